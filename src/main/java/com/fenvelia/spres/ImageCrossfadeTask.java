@@ -1,0 +1,72 @@
+package com.fenvelia.spres;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.widget.ImageView;
+
+/**
+ * Crossfades forward through the drawables and then backward, forever. With three drawables the
+ * order is 0→1, 1→2, 2→1, 1→0, and then it repeats. With fewer than two drawables, neither loop
+ * runs and the thread spins without sleeping.
+ */
+class ImageCrossfadeTask implements Runnable {
+
+    final Drawable[] drawables;
+    final ImageView imageView;
+    final int delayMillis;
+    Context context;
+
+    ImageCrossfadeTask(Act_Lan_Ani_Cube_Lyric activity, Context context, Drawable[] drawableImages, ImageView imageView, int delayMillis)
+    {
+        this.drawables = drawableImages;
+        this.imageView = imageView;
+        this.delayMillis = delayMillis;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // Drawing has to happen on the main thread, so each step is posted there.
+        Handler handler = new Handler(context.getMainLooper());
+        boolean isAscendesOrder;
+        // crossfade forward through the drawables, then backward, forever
+        while (true) {
+            isAscendesOrder = true;
+            while (true) {
+                if (isAscendesOrder == true) {
+                    for (int i1 = 0; i1 < drawables.length - 1; i1++) {
+                        // Array entries are read fresh at every step, so entries replaced from
+                        // outside take effect at the next step.
+                        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{drawables[i1], drawables[(i1 + 1)]});
+                        transitionDrawable.setCrossFadeEnabled(true);
+                        handler.post(new ForwardCrossfade(this,transitionDrawable));// post the crossfade to the main thread
+                        try {
+                            // The sleep equals the transition length, so each crossfade starts as
+                            // the previous one ends. Interrupts are swallowed, so they cannot stop
+                            // the loop.
+                            Thread.sleep(delayMillis);
+                        } catch (Exception e) {
+                        }
+                    }
+                    isAscendesOrder = false;
+                    continue;
+                }
+                if (isAscendesOrder == false) {
+                    for (int i = drawables.length - 1; i > 0; i--) {
+                        TransitionDrawable activitiesFadeIn1 = new TransitionDrawable(new Drawable[]{drawables[i], drawables[(i - 1)]});
+                        activitiesFadeIn1.setCrossFadeEnabled(true);
+                        handler.post(new ReverseCrossfade(this,activitiesFadeIn1));
+                        try {
+                            Thread.sleep(delayMillis);
+                        } catch (Exception e) {
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.fenvelia.spres;
+
+import android.graphics.drawable.TransitionDrawable;
+
+/**
+ * Same as ForwardCrossfade, but used for the backward half of the cycle.
+ */
+class ReverseCrossfade implements Runnable {
+
+    final ImageCrossfadeTask task;
+    final TransitionDrawable transition;
+
+    ReverseCrossfade(ImageCrossfadeTask tager, TransitionDrawable td) {
+        this.task = tager;
+        this.transition = td;
+    }
+
+    @Override
+    public void run() {
+        task.imageView.setImageDrawable(transition);
+        transition.startTransition(task.delayMillis);
+    }
+}
