@@ -582,7 +582,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     }
 
     @Override
-    public void onRecordingFinished(final File file) {
+    public void onRecordingSaved(final File file) {
         // The work is posted to the main looper because it touches views and the handler that
         // drives the countdown.
         Handler mainHandler = new Handler(Looper.getMainLooper());

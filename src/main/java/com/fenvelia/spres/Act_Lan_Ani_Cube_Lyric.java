@@ -59,14 +59,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 import com.robin.cemic.R;
-import com.fenvelia.spres.RecordFinishListener;
-import com.fenvelia.spres.RecordStateListener;
+import com.fenvelia.spres.Callbacks.RecordFinishListener;
+import com.fenvelia.spres.Callbacks.RecordStateListener;
 import com.fenvelia.spres.colorpicker.ColorPickerDialog;
 import com.fenvelia.spres.cube.CubeSpinRenderer;
 import com.fenvelia.spres.cube.SlowCubeSpinRenderer;
 import com.fenvelia.spres.screen_recorder.MainActivity;
 import com.fenvelia.spres.screen_recorder.RecordService;
-import com.fenvelia.spres.utils.UriUtils;
+import com.fenvelia.spres.fileutil.UriUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -224,7 +224,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		// Every FFmpeg log line is written at error level, whatever its real level.
 		Config.enableLogCallback(
 						log -> {
-							Log.e("mobile-ffmpeg", log.getText());
+							Log.e("mobile-ffmpeg", log.a());
 						});
 		String[] command = {
 				"-i",
@@ -308,7 +308,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 
 					try {
 						realPath =
-								UriUtils.getPathFromUri(
+								UriUtils.getDataColumn(
 										context,
 										ContentUris.withAppendedId(
 												Uri.parse("content://downloads/public_downloads"),
@@ -335,12 +335,12 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					externalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 
-				realPath = UriUtils.getPathFromUri(context, externalUri, "_id=?", new String[]{split[1]});
+				realPath = UriUtils.getDataColumn(context, externalUri, "_id=?", new String[]{split[1]});
 				return realPath;
 			}
 		} else {
 			if ("content".equalsIgnoreCase(contentUri.getScheme())) {
-				return UriUtils.getPathFromUri(context, contentUri, null, null);
+				return UriUtils.getDataColumn(context, contentUri, null, null);
 			}
 
 			if ("file".equalsIgnoreCase(contentUri.getScheme())) {
@@ -382,7 +382,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					});
 		} else if (returnCode == 255) {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
+			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -390,7 +390,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 			}, 4000);
 		} else {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
+			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -425,14 +425,14 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					});
 		} else if (returnCode == 255) {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
+			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
 				}
 			}, 4000);
 		} else {
-			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
+			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -466,7 +466,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 						ad.setFullScreenContentCallback(
 								new FullScreenContentCallback() {
 									@Override
-									public void onAdDismissedFullScreenContent() {
+									public void a() {
 										Log.d(TAG, "The ad was dismissed.");
 									}
 
@@ -476,7 +476,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 									}
 
 									@Override
-									public void onAdShowedFullScreenContent() {
+									public void d() {
 										interstitialAd = null;
 										Log.d(TAG, "The ad was shown.");
 									}
@@ -593,7 +593,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		colorPicker = new ColorPickerDialog(Act_Lan_Ani_Cube_Lyric.this, -1,
 				new ColorPickerDialog.ColorPickerListener() {
 			@Override
-			public void onColorPicked(int color) {
+			public void onColorSelected(int color) {
 				// %X gives, for example, #FF3366CC. Removing #FF leaves #3366CC, which parseColor
 				// reads as opaque. Any other alpha keeps all eight digits.
 				String warna = String.format("#%X", color);
@@ -734,7 +734,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					} else {
 						handler.removeMessages(0);
 						resetControls();
-						Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
+						Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
 					}
 				}
 			};
@@ -1087,7 +1087,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 								Snackbar snackbar =
 										Snackbar.make(
 												rootLayout, "Please upload an Image and Audio", 4000);
-								snackbar.show();
+								snackbar.M();
 							}
 						} else {
 							recordButton.setText("REC");
@@ -1182,7 +1182,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops any FFmpeg run that is still in progress.
-		FFmpeg.cancel();
+		FFmpeg.b();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ import com.fenvelia.spres.cube.CubeSpinRenderer;
 import com.fenvelia.spres.cube.SlowCubeSpinRenderer;
 import com.fenvelia.spres.screen_recorder.MainActivity;
 import com.fenvelia.spres.screen_recorder.RecordService;
-import com.fenvelia.spres.utils.UriUtils;
+import com.fenvelia.spres.fileutil.UriUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -246,7 +246,7 @@ implements RecordFinishListener, RecordStateListener {
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
         builder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
 
-        MobileAds.setRequestConfiguration(builder.a());
+        MobileAds.setRequestConfiguration(builder.build());
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         // the banner is loaded once the container has been laid out
@@ -430,16 +430,16 @@ implements RecordFinishListener, RecordStateListener {
 
                                 // When the measured root is taller than the display, the status
                                 // bar height is added to the recorded video height. For example,
-                                // with root 2400, display 2340 and status bar 80, recordHeight is
+                                // with root 2400, display 2340 and status bar 80, screenHeight is
                                 // 2400 and videoHeight is 2480.
                                 if (screenHeight > Act_Lan_Ani_Cube_Single_Square.this.displayHeight) {
-                                    MainActivity.recordWidth = screenWidth;
-                                    MainActivity.recordHeight = screenHeight;
+                                    MainActivity.screenWidth = screenWidth;
+                                    MainActivity.screenHeight = screenHeight;
                                     RecordService.videoWidth = screenWidth;
                                     RecordService.videoHeight = screenHeight + statusBarHeightInPx;
                                 } else {
-                                    MainActivity.recordWidth = screenWidth;
-                                    MainActivity.recordHeight = screenHeight;
+                                    MainActivity.screenWidth = screenWidth;
+                                    MainActivity.screenHeight = screenHeight;
                                     RecordService.videoWidth = screenWidth;
                                     RecordService.videoHeight = screenHeight;
                                 }
@@ -649,7 +649,7 @@ implements RecordFinishListener, RecordStateListener {
     private void mergeAudioWithVideo() {
         String videoFilePath = recordedPath;
         // This is null when the audio URI cannot be resolved to a file path.
-        String audioFilePath = getRealPathFromUri(this, audioUri);
+        String audioFilePath = UriUtils.getPath(this, audioUri);
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
         // The output goes into the folder created by createMoviesFolder in onCreate. The folder
@@ -704,68 +704,6 @@ implements RecordFinishListener, RecordStateListener {
         // follows the panel. With xdpi 480, 50 dp gives 150 px; with xdpi 320 it gives 100 px.
         int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         return px;
-    }
-
-    /**
-     * Resolves a picked URI to a file path for ffmpeg. It returns null for secondary storage
-     * volumes, non-numeric download ids and URIs it does not recognise.
-     */
-    private String getRealPathFromUri(Context context, Uri contentUri) {
-        String filePath = null;
-        final int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
-            if (UriUtils.isExternalStorageDocument(contentUri)) {
-                final String docId = DocumentsContract.getDocumentId(contentUri);
-                final String[] split = docId.split(":");
-                final String type = split[0];
-                if ("primary".equalsIgnoreCase(type)) {
-                    // For example, "primary:Music/a.mp3" becomes the external storage root
-                    // followed by "/Music/a.mp3".
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
-                }
-            } else if (UriUtils.isDownloadsDocument(contentUri)) {
-                final String id = DocumentsContract.getDocumentId(contentUri);
-
-                if (!TextUtils.isEmpty(id)) {
-                    // A "raw:" id already carries the path: "raw:/storage/a.mp3" gives
-                    // "/storage/a.mp3".
-                    if (id.startsWith("raw:")) {
-                        return id.replaceFirst("raw:", "");
-                    }
-                    try {
-                        final Uri contentUriPrefixesToTry = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        return UriUtils.getDataColumn(context, contentUriPrefixesToTry, null, null);
-                    } catch (NumberFormatException e) {
-                        return null;
-                    }
-                }
-            } else if (UriUtils.isMediaDocument(contentUri)) {
-                final String docId = DocumentsContract.getDocumentId(contentUri);
-                final String[] split = docId.split(":");
-                final String type = split[0];
-                Uri contentUri1 = null;
-                if ("image".equals(type)) {
-                    contentUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type)) {
-                    contentUri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type)) {
-                    contentUri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                // All three media tables share the "_id" column, so the audio constant serves for
-                // images and video too. For "audio:42" the query is _id = 42 in the audio table.
-                final String selection = MediaStore.Audio.Media._ID + "=?";
-                final String[] selectionArgs = new String[]{
-                        split[1]
-                };
-                return UriUtils.getDataColumn(context, contentUri1, selection, selectionArgs);
-            }
-        } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
-            return UriUtils.getDataColumn(context, contentUri, null, null);
-        } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
-            return contentUri.getPath();
-        }
-        return filePath;
     }
 
     private void resetLayout() {
@@ -853,7 +791,7 @@ implements RecordFinishListener, RecordStateListener {
      * showInterstitialAd only shows a loaded ad.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getResources().getString(R.string.inter_ad_unit_id), adRequest, new InterstitialAdLoadCallback(){
             @Override
@@ -899,7 +837,7 @@ implements RecordFinishListener, RecordStateListener {
         AdSize adSize = AdSize.n;
         bannerAdView.setAdSize(adSize);
         // Initiate a generic request to load it with an ad.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
     }
 
@@ -1028,7 +966,7 @@ implements RecordFinishListener, RecordStateListener {
     }
 
     @Override
-    public void setRecording(boolean isRecording) {
+    public void onRecordingStateChanged(boolean isRecording) {
         // recordStartTime marks the start used for the processing countdown in onRecordingSaved.
         // The audio restarts from the beginning so the sound begins with the recording. A missing
         // player is ignored.

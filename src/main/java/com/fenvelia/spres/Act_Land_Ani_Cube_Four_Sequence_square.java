@@ -159,7 +159,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				Arrays.asList(
 						"ABCDEF012345"));
 
-		MobileAds.setRequestConfiguration(requestConfiguration.a());
+		MobileAds.setRequestConfiguration(requestConfiguration.build());
 
 		adContainer = findViewById(R.id.ad_view_container);
 		// Deferred with post so the banner is built after onCreate has finished and the container
@@ -324,7 +324,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 						cube3Layout.setVisibility(View.GONE);
 						cube4Layout.setVisibility(View.GONE);
 
-						// An empty title is hidden for the recording. onRecordFinished shows it
+						// An empty title is hidden for the recording. onRecordingSaved shows it
 						// again.
 						if (titleText.getText().toString().equalsIgnoreCase("")){
 							titleText.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 						bottomLayout.setVisibility(View.GONE);
 
 						// Starting the capture is handed to MainActivity. isRecording turns true
-						// only when onRecordStateChanged(true) comes back through
+						// only when onRecordingStateChanged(true) comes back through
 						// recordStateListener.
 						Intent intent = new Intent(
 								Act_Land_Ani_Cube_Four_Sequence_square.this,
@@ -351,7 +351,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 				} else {
 					// While recording, the same button stops it. The finished file then arrives
-					// through onRecordFinished.
+					// through onRecordingSaved.
 					recordButton.setText("REC");
 					RecordService.stopRecording();
 				}
@@ -593,7 +593,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	}
 
 	@Override
-	public void onRecordFinished(File paramFile) {
+	public void onRecordingSaved(File paramFile) {
 
 		// Posted to the main looper so the view updates run on the UI thread, whichever thread
 		// delivers the finish callback.
@@ -602,7 +602,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 			public void run() {
 
 				// Duration is measured from recordStartTime, which is set when
-				// onRecordStateChanged(true) arrives, to the moment this runnable runs.
+				// onRecordingStateChanged(true) arrives, to the moment this runnable runs.
 				recordStopTime = System.currentTimeMillis();
 				recordDuration = recordStopTime - recordStartTime;
 				// The processing countdown allows three seconds per whole recorded second.
@@ -646,7 +646,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	}
 
 	@Override
-	public void onRecordStateChanged(boolean state) {
+	public void onRecordingStateChanged(boolean state) {
 
 		if (state) {
 			isRecording = true;
@@ -1480,7 +1480,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	 */
 	private void loadInterstitialAd() {
 
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		InterstitialAd.load(
 				this,
@@ -1551,7 +1551,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		AdSize adSize = AdSize.n;
 		adView.setAdSize(adSize);
 
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 	}
@@ -1668,7 +1668,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		// removes it.
 		muxOutputPath = outputPath;
 
-		Config.a(logMessage -> Log.e("mobile-ffmpeg", logMessage.a()));
+		Config.enableLogCallback(logMessage -> Log.e("mobile-ffmpeg", logMessage.a()));
 
 		FFmpeg.executeAsync(command, (executionId, returnCode) -> onMuxComplete(executionId, returnCode));
 	}

@@ -140,7 +140,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
                 // cancelled.
                 handler.removeMessages(0);
                 resetTimer();
-                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
+                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
             }
         }
     };
@@ -163,7 +163,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
 
     @Override
-    public void onFileRecorded(File file) {
+    public void onRecordingSaved(File file) {
 
         recordNowTime = System.currentTimeMillis();
         elapsedTime = recordNowTime - recordStartTime;
@@ -219,11 +219,11 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
     }
 
     @Override
-    public void onRecordStateChanged(final boolean isRecording) {
+    public void onRecordingStateChanged(final boolean isRecording) {
         hideSystemUi();
 
         if (isRecording) {
-            // The start time is set only when recording begins. onFileRecorded measures the
+            // The start time is set only when recording begins. onRecordingSaved measures the
             // recording length from it.
             recordStartTime = System.currentTimeMillis();
             Log.d(" statusRecord", String.valueOf(isRecording));
@@ -928,10 +928,10 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
             if (returnCode == 255) {
                 handler.removeMessages(0);
-                Snackbar.make(rootLayout, "Sorry, crop split cancel", 4000).show();
+                Snackbar.make(rootLayout, "Sorry, crop split cancel", 4000).M();
             } else {
                 handler.removeMessages(0);
-                Snackbar.make(rootLayout, "Fail crop..", 4000).show();
+                Snackbar.make(rootLayout, "Fail crop..", 4000).M();
             }
         }
     }
@@ -989,7 +989,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdShowedFullScreenContent() {
+                            public void d() {
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
@@ -1002,7 +1002,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
                             }
 
                             @Override
-                            public void onAdDismissedFullScreenContent() {
+                            public void a() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }

@@ -197,7 +197,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 		Config.enableLogCallback(new LogCallback() {
 			public void apply(LogMessage message) {
-				Log.e("mobile-ffmpeg", message.getText());
+				Log.e("mobile-ffmpeg", message.a());
 			}
 		});
 
@@ -552,7 +552,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 
 	@Override
-	public void onRecordFinished(final File file) {
+	public void onRecordingSaved(final File file) {
 		// Posted to the main looper because this work touches views. The chain is: scan the
 		// recording, merge audio, scan the merged file, crop, then delete the intermediates. The
 		// countdown runs alongside as a timeout.
@@ -596,7 +596,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 
 	@Override
-	public void onRecordingChanged(boolean isRecording) {
+	public void onRecordingStateChanged(boolean isRecording) {
 		recording = isRecording;
 		Runnable runnable;
 

@@ -318,23 +318,23 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
         timerText = findViewById(R.id.textTimer);
 
         // The source is set here by hand because the listener below is attached only afterwards.
-        RecordService.AUDIO_SOURCE = "MIC";
+        RecordService.audioSource = "MIC";
         radioGroup = (RadioGroupPlus) findViewById(R.id.radio_group_plus);
-        radioGroup.g(R.id.radio10);
+        radioGroup.check(R.id.radio10);
 
-        // Each of the three buttons maps to one AUDIO_SOURCE string. Any other checked id leaves
+        // Each of the three buttons maps to one audioSource string. Any other checked id leaves
         // the previous value in place.
         radioGroup.setOnCheckedChangeListener(new RadioGroupPlus.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroupPlus group, int checkedId) {
                 if (R.id.radio10 == radioGroup.getCheckedRadioButtonId()) {
-                    RecordService.AUDIO_SOURCE = "MIC";
+                    RecordService.audioSource = "MIC";
                 } else
                 if (R.id.radio30 == radioGroup.getCheckedRadioButtonId()) {
-                    RecordService.AUDIO_SOURCE = "CAMCODER";
+                    RecordService.audioSource = "CAMCODER";
                 } else
                 if (R.id.radioBluetooth == radioGroup.getCheckedRadioButtonId()) {
-                    RecordService.AUDIO_SOURCE = "Bluethooth";
+                    RecordService.audioSource = "Bluethooth";
                 }
             }
         });
@@ -415,7 +415,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
             }
         });
 
-        // The share button is shown only by onVideoSaved, which sets recordedFile just before it.
+        // The share button is shown only by onRecordingSaved, which sets recordedFile just before it.
         // This keeps the Uri from being built from a null file.
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {                
@@ -452,7 +452,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
 
                         videoLayout.setVisibility(View.GONE);
 
-                        // Starting a recording hides the banner and bottom bar. onVideoSaved makes
+                        // Starting a recording hides the banner and bottom bar. onRecordingSaved makes
                         // them visible again. When a recording is already running, the same button
                         // stops it instead.
                         if (!isRecording) {                           
@@ -749,7 +749,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
      * Scanning the saved file adds it to the media store, so gallery and picker apps can list it.
      */
     @Override
-    public void onVideoSaved(File file) {
+    public void onRecordingSaved(File file) {
     
         MediaScannerConnection.scanFile(this,
             new String[]{file.getAbsolutePath()},
@@ -774,7 +774,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
     }
 
     @Override
-    public void setRecordingState(boolean isRecording) {
+    public void onRecordingStateChanged(boolean isRecording) {
 
         Runnable updateUi = null;
 

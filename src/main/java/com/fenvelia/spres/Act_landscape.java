@@ -34,6 +34,9 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.helper.input.BackKeyListener;
+import camera.helper.preview.surface.CameraController;
+
 import com.github.ogapants.playercontrolview.PlayerControlView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -43,6 +46,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.robin.cemic.R;
 import com.fenvelia.spres.Callbacks.RecordFinishListener;
 import com.fenvelia.spres.Callbacks.RecordStateListener;
@@ -59,7 +66,7 @@ import worker8.com.github.radiogroupplus.RadioGroupPlus;
  * recording through MainActivity and shows banner and interstitial ads. Recording results come
  * back through the static callbacks below.
  */
-public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, SurfaceHolder.Callback,
+public class Act_landscape extends AppCompatActivity implements BackKeyListener, SurfaceHolder.Callback,
         RecordFinishListener, RecordStateListener {
     private SurfaceView surfaceView;
     private ImageButton cameraButton, closeButton, cancelVideo2Button, minButton, plusButton, 
@@ -77,7 +84,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
      * recording callbacks update it.
      */
     private static boolean isRecording = false;
-    private c.h.b.b.a_2 cameraHelper;
+    private CameraController cameraHelper;
     private RelativeLayout videoLayout;
     private LinearLayout cameraLayout, bottomCenterLayout;
     private Dialog loadingDialog;
@@ -87,7 +94,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
     private FrameLayout adContainer, infoLayout, recordButtonLayout;
     private String cameraFacing;
     private float previewScale;
-    com.google.android.gms.ads.a0.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     private AdView adView;
     /**
      * Written once by the global layout listener in onCreate and then passed on as the recording
@@ -153,17 +160,17 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.a0.a_2.a(this, getResources().getString(R.string.inter_ad_unit_id), adRequest,
-                new com.google.android.gms.ads.a0.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.inter_ad_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a0.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.b(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
@@ -251,7 +258,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
 
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
@@ -332,7 +339,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
     }
 
     @Override
-    public void onMessage(final String msg) {
+    public void onStatusMessage(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -426,9 +433,9 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
         loadInterstitialAd();
         
         // Initialize the Mobile Ads SDK.
-        MobileAds.initialize(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -507,7 +514,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
 
         // Ref. SurfaceView
         surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView2);
-        cameraHelper = new c.h.b.b.a_2(surfaceView, this);
+        cameraHelper = new CameraController(surfaceView, this);
         surfaceView.getHolder().addCallback(this);
 
         // Ref. Manual Scale Buttons
@@ -635,7 +642,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
             @Override
             public void onClick(View v) {
                 cameraButton.setBackgroundResource(R.drawable.rounded_ripple_transparent);
-                cameraHelper.j();
+                cameraHelper.toggleCamera();
                 hideSystemUi();
             }
         });
@@ -780,13 +787,13 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
                 // is added to the recorded width. Example: screenWidth 2220, layoutWidth 2340,
                 // statusBarHeight 63 give videoWidth 2403 and videoHeight = layoutHeight.
                 if (layoutWidth > screenWidth) {
-                    MainActivity.displayWidth = layoutWidth;
-                    MainActivity.displayHeight = layoutHeight;
+                    MainActivity.screenWidth = layoutWidth;
+                    MainActivity.screenHeight = layoutHeight;
                     RecordService.videoWidth = layoutWidth + statusBarHeight;
                     
                 } else { 
-                    MainActivity.displayWidth = layoutWidth;
-                    MainActivity.displayHeight = layoutHeight;
+                    MainActivity.screenWidth = layoutWidth;
+                    MainActivity.screenHeight = layoutHeight;
                     RecordService.videoWidth = layoutWidth;
                 }
                 
@@ -831,7 +838,7 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
     }
 
     @Override
-    public void onCameraReady() {
+    public void onRecordingFinished() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -852,22 +859,22 @@ public class Act_landscape extends AppCompatActivity implements d.a.a.a_2, Surfa
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // 0 selects the front camera, 1 the back camera
         if (cameraFacing.equalsIgnoreCase("front")) {
-            cameraHelper.d(0);
+            cameraHelper.startCamera(0);
         } else if (cameraFacing.equalsIgnoreCase("back")) {
-            cameraHelper.d(1);
+            cameraHelper.startCamera(1);
         } else if (cameraFacing.equalsIgnoreCase("stop")) {
-            cameraHelper.f();
+            cameraHelper.releaseCamera();
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (cameraHelper.b()) {
-            cameraHelper.g();
+        if (cameraHelper.isRecording()) {
+            cameraHelper.stopRecording();
         }
-        if (cameraHelper.c()) {
-            cameraHelper.h();
+        if (cameraHelper.isPreviewing()) {
+            cameraHelper.stopPreview();
         }
-        cameraHelper.f();
+        cameraHelper.releaseCamera();
     }
 }

@@ -471,7 +471,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
         // under the root.
         parentNode = rootNode;
         treeManager.a(parentNode);
-        adapter.h(treeManager);
+        adapter.setTreeModel(treeManager);
     }
 
     private com.gyso.treeview.o.b_2 createNodeLayoutFactory() {

@@ -280,7 +280,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
 
         binding.viewCenterBt.setOnClickListener(v -> editor.b());
         binding.removeNodeBt.setOnClickListener(v -> restoreNodeFromStack(editor, v));
-        adapter.setOnNodeClickListener((v, node) -> onNodeClicked(editor, v, node));
+        adapter.setOnItemClickListener((v, node) -> onNodeClicked(editor, v, node));
 
         // The token lets removeCallbacksAndMessages cancel only the pending hide, not every
         // message on the shared handler.

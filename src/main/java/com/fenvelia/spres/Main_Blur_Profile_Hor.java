@@ -30,9 +30,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.a.e_2;
-import c.i.a.t;
-import c.i.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -147,7 +147,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdDismissedFullScreenContent() {
+                            public void a() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -159,7 +159,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdShowedFullScreenContent() {
+                            public void d() {
                                 // Called when fullscreen content is shown.
                                 // The reference is cleared so the ad is not
                                 // shown a second time.
@@ -298,17 +298,17 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                 // Until a profile image has been picked through request code 1025, a background
                 // pick also requests the same Uri into profileImage with CropTransformation.
                 if (!profileImageSet) {
-                    x profileImageRequest = t.n(appContext).i(data.getData());
-                    profileImageRequest.e();
-                    profileImageRequest.g(new CropTransformation());
-                    profileImageRequest.c(profileImage);
+                    RequestCreator profileImageRequest = Picasso.with(appContext).load(data.getData());
+                    profileImageRequest.fit();
+                    profileImageRequest.transform(new CropTransformation());
+                    profileImageRequest.into(profileImage);
                 }
 
-                x request = t.n(appContext).i(data.getData());
-                request.g(new BlurTransformation(appContext));
+                RequestCreator request = Picasso.with(appContext).load(data.getData());
+                request.transform(new BlurTransformation(appContext));
                 // Both callbacks cancel the loading dialog, so it closes whichever way the request
                 // ends.
-                request.d(backgroundImage, new e_2() {
+                request.into(backgroundImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -320,7 +320,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -344,10 +344,10 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         loadingDialog.show();
                     }
                 });
-                x profileImageRequest = t.n(appContext).i(data.getData());
-                profileImageRequest.e();
-                profileImageRequest.g(new CropTransformation());
-                profileImageRequest.d(profileImage, new e_2() {
+                RequestCreator profileImageRequest = Picasso.with(appContext).load(data.getData());
+                profileImageRequest.fit();
+                profileImageRequest.transform(new CropTransformation());
+                profileImageRequest.into(profileImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -359,7 +359,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -524,9 +524,9 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         }
                     });
 
-                    x request = t.n(appContext).i(imageUri);
-                    request.g(new BlurTransformation(appContext));
-                    request.d(backgroundImage, new e_2() {
+                    RequestCreator request = Picasso.with(appContext).load(imageUri);
+                    request.transform(new BlurTransformation(appContext));
+                    request.into(backgroundImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -538,7 +538,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -572,9 +572,9 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         }
                     });
 
-                    x request = t.n(appContext).i(imageUri);
-                    request.g(new BlurTransformation(appContext));
-                    request.d(backgroundImage, new e_2() {
+                    RequestCreator request = Picasso.with(appContext).load(imageUri);
+                    request.transform(new BlurTransformation(appContext));
+                    request.into(backgroundImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -586,7 +586,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -31,9 +31,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.a.e_2;
-import c.i.a.t;
-import c.i.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -45,6 +45,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.robin.cemic.R;
 import com.fenvelia.spres.transform.BlurTransformation;
@@ -135,22 +137,22 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 	}
 
 	// Create interstitial Ad
-	com.google.android.gms.ads.a0.a_2 interstitialAd;
+	InterstitialAd interstitialAd;
 
 	private void loadInterstitialAd() {
 		AdRequest interRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.a0.a_2.a(this, getApplicationContext().getResources().getString(R.string.inter_ad_unit_id), interRequest, new com.google.android.gms.ads.a0.b_2() {
+		InterstitialAd.load(this, getApplicationContext().getResources().getString(R.string.inter_ad_unit_id), interRequest, new InterstitialAdLoadCallback() {
 					@Override
-					public void a(LoadAdError interstitialAdError) {
+					public void onAdFailedToLoad(LoadAdError interstitialAdError) {
 						// interstitialAd stays null here, so any use of it needs a null check.
 						interstitialAd=null;
 					}
 
 					@Override
-					public void b(com.google.android.gms.ads.a0.a_2 ad) {
+					public void onAdLoaded(InterstitialAd ad) {
 						interstitialAd = ad;
-						interstitialAd.b(new FullScreenContentCallback() {
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
 							public void a() {
 								Log.d("TAG", "The ad was dismissed.");
@@ -297,16 +299,16 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 					// After a 1025 pick sets profileImageSelected, later background picks leave
 					// profileImageView unchanged.
 					if (profileImageSelected == false) {
-						x imgProfile = t.n(appContext).i(data.getData());
-						imgProfile.e();
-						imgProfile.g(new CropTransformation());
-					imgProfile.c(profileImageView);
+						RequestCreator imgProfile = Picasso.with(appContext).load(data.getData());
+						imgProfile.fit();
+						imgProfile.transform(new CropTransformation());
+					imgProfile.into(profileImageView);
 					}
 
-					x imgBackground = t.n(appContext).i(data.getData());
-					imgBackground.g(new BlurTransformation(appContext));
+					RequestCreator imgBackground = Picasso.with(appContext).load(data.getData());
+					imgBackground.transform(new BlurTransformation(appContext));
 					// Both callbacks cancel the dialog, so it closes whichever one runs.
-					imgBackground.d(backgroundImageView, new e_2() {
+					imgBackground.into(backgroundImageView, new Callback() {
 						@Override
 						public void onSuccess() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -318,7 +320,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							});
 						}
 						@Override
-						public void a() {
+						public void onError() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
@@ -348,10 +350,10 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 					// This clears the previous image first, so the old one is not shown while the
 					// new one loads.
 					profileImageView.setImageDrawable(null);
-					x imageProfile = t.n(appContext).i(data.getData());
-					imageProfile.e();
-					imageProfile.g(new CropTransformation());
-					imageProfile.d(profileImageView, new e_2() {
+					RequestCreator imageProfile = Picasso.with(appContext).load(data.getData());
+					imageProfile.fit();
+					imageProfile.transform(new CropTransformation());
+					imageProfile.into(profileImageView, new Callback() {
 						@Override
 						public void onSuccess() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -363,7 +365,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							});
 						}
 						@Override
-						public void a() {
+						public void onError() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
@@ -448,7 +450,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 		blurRadius = 50;
 		// BlurTransformation reads this static radius, so it must be updated before any new
 		// BlurTransformation is created.
-		BlurTransformation.radius = blurRadius;
+		BlurTransformation.blurRadius = blurRadius;
 		profileImageSelected = false;
 // Intialize loading dialog
 		progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -507,7 +509,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 				minusButton.setBackgroundResource(R.drawable.rounded_ripple_transparent);
 				if (blurRadius >= 20 && imageUri != null) {
 					blurRadius -= 10;
-					BlurTransformation.radius = blurRadius;
+					BlurTransformation.blurRadius = blurRadius;
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
@@ -515,9 +517,9 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							progressDialog.show();
 						}
 					});
-					x imgBackground = t.n(appContext).i(imageUri);
-					imgBackground.g(new BlurTransformation(appContext));
-					imgBackground.d(backgroundImageView, new e_2() {
+					RequestCreator imgBackground = Picasso.with(appContext).load(imageUri);
+					imgBackground.transform(new BlurTransformation(appContext));
+					imgBackground.into(backgroundImageView, new Callback() {
 						@Override
 						public void onSuccess() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -529,7 +531,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							});
 						}
 						@Override
-						public void a() {
+						public void onError() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
@@ -549,7 +551,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 				plusButton.setBackgroundResource(R.drawable.rounded_ripple_transparent);
 				if (blurRadius <= 90 && imageUri != null) {
 					blurRadius += 10;
-					BlurTransformation.radius = blurRadius;
+					BlurTransformation.blurRadius = blurRadius;
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
@@ -557,9 +559,9 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							progressDialog.show();
 						}
 					});
-					x imgBackground = t.n(appContext).i(imageUri);
-					imgBackground.g(new BlurTransformation(appContext));
-					imgBackground.d(backgroundImageView, new e_2() {
+					RequestCreator imgBackground = Picasso.with(appContext).load(imageUri);
+					imgBackground.transform(new BlurTransformation(appContext));
+					imgBackground.into(backgroundImageView, new Callback() {
 						@Override
 						public void onSuccess() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -571,7 +573,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 							});
 						}
 						@Override
-						public void a() {
+						public void onError() {
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {

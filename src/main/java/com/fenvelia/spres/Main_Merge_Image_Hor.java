@@ -31,9 +31,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.a.e_2;
-import c.i.a.t;
-import c.i.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -48,8 +48,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.robin.cemic.R;
-import com.fenvelia.spres.transformations.BlurTransformation;
-import com.fenvelia.spres.transformations.CropTransformation;
+import com.fenvelia.spres.transform.BlurTransformation;
+import com.fenvelia.spres.transform.CropTransformation;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -301,15 +301,15 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                 // Until an overlay has been picked through request 1025, the background Uri is
                 // also passed on to profileImage.
                 if (overlayLoaded == false){
-                    x btProfile = t.n(appContext).i(intent.getData());
-                    btProfile.e();
-                    btProfile.g(new CropTransformation());
-                    btProfile.c(profileImage);
+                    RequestCreator btProfile = Picasso.with(appContext).load(intent.getData());
+                    btProfile.fit();
+                    btProfile.transform(new CropTransformation());
+                    btProfile.into(profileImage);
                 }
-                x btBackground = t.n(appContext).i(intent.getData());
-                btBackground.g(new BlurTransformation(appContext));
-                // Both e_2 callbacks cancel the dialog, so it closes whichever one fires.
-                btBackground.d(backgroundImage, new e_2 () {
+                RequestCreator btBackground = Picasso.with(appContext).load(intent.getData());
+                btBackground.transform(new BlurTransformation(appContext));
+                // Both Picasso callbacks cancel the dialog, so it closes whichever one fires.
+                btBackground.into(backgroundImage, new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -320,7 +320,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                                     });
                                 }
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -347,10 +347,10 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                         loadingDialog.show();
                     }
                 });
-                x btOverlay = t.n(appContext).i(intent.getData());
-                btOverlay.e();
-                btOverlay.g(new CropTransformation());
-                btOverlay.d(profileImage , new e_2 () {
+                RequestCreator btOverlay = Picasso.with(appContext).load(intent.getData());
+                btOverlay.fit();
+                btOverlay.transform(new CropTransformation());
+                btOverlay.into(profileImage , new Callback() {
                             @Override
                             public void onSuccess() {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -361,7 +361,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                                 });
                             }
                             @Override
-                            public void a() {
+                            public void onError() {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -529,9 +529,9 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                         }
                     });
 
-                    x btBackground = t.n(appContext).i(imageUri);
-                    btBackground.g(new BlurTransformation(appContext));
-                    btBackground.d(backgroundImage, new e_2 () {
+                    RequestCreator btBackground = Picasso.with(appContext).load(imageUri);
+                    btBackground.transform(new BlurTransformation(appContext));
+                    btBackground.into(backgroundImage, new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -542,7 +542,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                                     });
                                 }
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -576,9 +576,9 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                         }
                     });
 
-                    x btBackground = t.n(appContext).i(imageUri);
-                    btBackground.g(new BlurTransformation(appContext));
-                    btBackground.d(backgroundImage, new e_2 () {
+                    RequestCreator btBackground = Picasso.with(appContext).load(imageUri);
+                    btBackground.transform(new BlurTransformation(appContext));
+                    btBackground.into(backgroundImage, new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -589,7 +589,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                                     });
                                 }
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {

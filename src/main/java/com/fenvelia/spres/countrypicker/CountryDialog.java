@@ -44,8 +44,8 @@ public class CountryDialog extends Dialog {
                 // tapped row is what gets selected.
                 Country selectedCountry = adapter.getItem(i);
                 countryView.setCountry(selectedCountry.getLocaleCode());
-                // Act_Ocr_Tts.instance must be non-null by the time a row is tapped.
-                Act_Ocr_Tts.instance.applyLocale(selectedCountry.getLocaleCode());
+                // Act_Ocr_Tts.languageInstance must be non-null by the time a row is tapped.
+                Act_Ocr_Tts.languageInstance.onLanguageChanged(selectedCountry.getLocaleCode());
                 CountryDialog.this.dismiss();
             }
         });

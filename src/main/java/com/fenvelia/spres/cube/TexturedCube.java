@@ -6,23 +6,10 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Double;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Double_Rotate2;
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Lyric;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Single;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Single_Firework;
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Single_Square;
 import com.fenvelia.spres.Act_Land_Ani_Cube_Four_Sequence_square;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Double;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Double_Rotate2;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Four_Sequence;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Four_Together;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Lyric;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Firework;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Rotate2;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Rotate3;
 import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Square;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Texpath;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,12 +34,6 @@ public class TexturedCube {
     private float cubeDistance = 1.6f;
 
     public TexturedCube(Context ms) {
-        // The buffer holds 6 faces × 4 vertices × 3 floats × 4 bytes = 288 bytes. GL reads this
-        // memory directly, so it must be a direct buffer in native byte order.
-        ByteBuffer buffer = ByteBuffer.allocateDirect(faceCount * 4 * 3 * 4);
-        buffer.order(ByteOrder.nativeOrder());
-
-        vertexBuffer = buffer.asFloatBuffer();
         // Each source array below is tried in turn. A later successful decode overwrites an
         // earlier one, so face i comes from the last array whose entry at index i decodes. Any
         // exception, including an index past an array's end, only skips that source.
@@ -63,47 +44,7 @@ public class TexturedCube {
 
             }
             try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Texpath.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Lyric.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Double.gradientIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Double_Rotate2.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Single.gradientDrawables[i]));
-            } catch (Exception e) {
-
-            }
-            try {
                 faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Single_Square.gradientIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Single_Firework.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Single_Rotate2.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Single_Rotate3.gradientDrawables[i]));
             } catch (Exception e) {
 
             }
@@ -113,32 +54,7 @@ public class TexturedCube {
 
             }
             try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Lan_Ani_Cube_Double_Rotate2.gradientIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Lan_Ani_Cube_Single.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
                 faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Lan_Ani_Cube_Single_Square.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Lan_Ani_Cube_Single_Firework.gradientIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Four_Together.gradientResIds[i]));
-            } catch (Exception e) {
-
-            }
-            try {
-                faceBitmaps[i] = BitmapFactory.decodeStream(ms.getResources().openRawResource(Act_Por_Ani_Cube_Four_Sequence.gradientDrawables[i]));
             } catch (Exception e) {
 
             }
@@ -147,7 +63,26 @@ public class TexturedCube {
             } catch (Exception e) {
 
             }
+        }
+        buildFaces();
+    }
 
+    /**
+     * A cube of the six given pictures, face i showing faceBitmaps[i]. None may be null.
+     */
+    public TexturedCube(Bitmap[] faceBitmaps) {
+        this.faceBitmaps = faceBitmaps;
+        buildFaces();
+    }
+
+    private void buildFaces() {
+        // The buffer holds 6 faces × 4 vertices × 3 floats × 4 bytes = 288 bytes. GL reads this
+        // memory directly, so it must be a direct buffer in native byte order.
+        ByteBuffer buffer = ByteBuffer.allocateDirect(faceCount * 4 * 3 * 4);
+        buffer.order(ByteOrder.nativeOrder());
+
+        vertexBuffer = buffer.asFloatBuffer();
+        for (int i = 0; i < faceCount; i++) {
             // If no source decoded for this face, faceBitmaps[i] is still null and this call
             // throws.
             int width = faceBitmaps[i].getWidth();

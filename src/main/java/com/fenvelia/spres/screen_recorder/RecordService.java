@@ -23,24 +23,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.robin.cemic.R;
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Double;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Double_Rotate2;
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Lyric;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Single;
-import com.fenvelia.spres.Act_Lan_Ani_Cube_Single_Firework;
 import com.fenvelia.spres.Act_Lan_Ani_Cube_Single_Square;
 import com.fenvelia.spres.Act_Land_Ani_Cube_Four_Sequence_square;
 import com.fenvelia.spres.Act_Ocr_Tts;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Double;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Double_Rotate2;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Four_Sequence;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Four_Together;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Lyric;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Firework;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Rotate2;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Rotate3;
 import com.fenvelia.spres.Act_Por_Ani_Cube_Single_Square;
-import com.fenvelia.spres.Act_Por_Ani_Cube_Texpath;
 import com.fenvelia.spres.Act_Portrait;
 import com.fenvelia.spres.Act_landscape;
 
@@ -245,34 +232,10 @@ public class RecordService extends Service {
         // Each callback has its own try, so a null field for a closed activity, or a throwing
         // listener, does not skip the rest.
         try {
-            Act_Lan_Ani_Cube_Single.savedCallback.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
             Act_Lan_Ani_Cube_Single_Square.recordCallback.onRecordingSaved(outputFile);
         }catch (Exception e){}
         try {
-            Act_Lan_Ani_Cube_Single_Firework.fileSavedListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single.mediaCallback.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
             Act_Por_Ani_Cube_Single_Square.toggleListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single_Firework.hostScreen.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single_Rotate2.recordListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single_Rotate3.recordingStateListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Four_Sequence.recordStateListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Four_Together.fileSavedListener.onRecordingSaved(outputFile);
         }catch (Exception e){}
         try {
             Act_Land_Ani_Cube_Four_Sequence_square.recordStateListener.onRecordingSaved(outputFile);
@@ -281,22 +244,7 @@ public class RecordService extends Service {
             Act_Lan_Ani_Cube_Double.recordStateListener.onRecordingSaved(outputFile);
         }catch (Exception e){}
         try {
-            Act_Lan_Ani_Cube_Double_Rotate2.recordingSavedListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Double.recordToggleListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Double_Rotate2.recordStateListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
             Act_Lan_Ani_Cube_Lyric.activeStateListener.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Lyric.listenerInstance.onRecordingSaved(outputFile);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Texpath.recordFinishListener.onRecordingSaved(outputFile);
         }catch (Exception e){}
         try {
             Act_landscape.secondaryCallback.onRecordingSaved(outputFile);
@@ -331,55 +279,16 @@ public class RecordService extends Service {
             Act_Land_Ani_Cube_Four_Sequence_square.recordFinishListener.onRecordingStateChanged(true);
         }catch (Exception e){}
         try {
-            Act_Por_Ani_Cube_Four_Sequence.recordCallback.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Four_Together.recordingCallback.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
             Act_Lan_Ani_Cube_Double.recordFinishListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Lan_Ani_Cube_Double_Rotate2.recordingStateListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Lan_Ani_Cube_Single.stateListener.onRecordingStateChanged(true);
         }catch (Exception e){}
         try {
             Act_Lan_Ani_Cube_Single_Square.recordControl.onRecordingStateChanged(true);
         }catch (Exception e){}
         try {
-            Act_Lan_Ani_Cube_Single_Firework.recordingListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single.recordingListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
             Act_Por_Ani_Cube_Single_Square.finishListener.onRecordingStateChanged(true);
         }catch (Exception e){}
         try {
-            Act_Por_Ani_Cube_Single_Firework.recordCallback.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single_Rotate2.recordCallback.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Single_Rotate3.recordingCallback.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Double.recordFinishListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Double_Rotate2.recordFinishListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
             Act_Lan_Ani_Cube_Lyric.activeRecordingListener.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Lyric.instance.onRecordingStateChanged(true);
-        }catch (Exception e){}
-        try {
-            Act_Por_Ani_Cube_Texpath.recordStateListener.onRecordingStateChanged(true);
         }catch (Exception e){}
         try {
             Act_landscape.primaryCallback.onRecordingStateChanged(true);

@@ -1,13 +1,15 @@
 package com.fenvelia.spres.record_mp3.visualizer.format;
 
-import e.b.a.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class TimeFormatter {
 
     /**
-     * Renders the duration with the "mm:ss" pattern. The input is a boxed Long.
+     * Renders the duration with the "mm:ss" pattern, in UTC so the time zone shifts nothing. The
+     * input is a boxed Long.
      */
     public static String formatDuration(Long duration) {
-        return new b_2(duration).V("mm:ss");
+        return new DateTime(duration, DateTimeZone.UTC).toString("mm:ss");
     }
 }

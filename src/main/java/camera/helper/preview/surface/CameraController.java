@@ -1,0 +1,118 @@
+package camera.helper.preview.surface;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.SurfaceView;
+import android.view.WindowManager;
+
+import app.helper.input.BackKeyListener;
+
+/**
+ * Shows the preview of one camera in a SurfaceView. The screen registers itself as the surface's
+ * callback and calls startCamera from surfaceChanged, so startCamera may come again and again: it
+ * always releases the camera that is open first. Failures go to the listener as messages.
+ */
+public class CameraController {
+
+    private final SurfaceView surfaceView;
+    private final BackKeyListener listener;
+    private Camera camera;
+    /** The facing last asked for: 0 front, 1 back. */
+    private int facing;
+    private boolean previewing;
+
+    public CameraController(SurfaceView surfaceView, BackKeyListener listener) {
+        this.surfaceView = surfaceView;
+        this.listener = listener;
+    }
+
+    /**
+     * Opens the front (0) or back (1) camera and starts its preview in the SurfaceView.
+     */
+    public void startCamera(int facing) {
+        releaseCamera();
+        this.facing = facing;
+        int wanted = facing == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        int cameraId = -1;
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == wanted) {
+                cameraId = i;
+                break;
+            }
+        }
+        if (cameraId < 0) {
+            listener.onStatusMessage(facing == 0 ? "No front camera" : "No back camera");
+            return;
+        }
+        try {
+            camera = Camera.open(cameraId);
+            camera.setDisplayOrientation(displayOrientation(info));
+            camera.setPreviewDisplay(surfaceView.getHolder());
+            camera.startPreview();
+            previewing = true;
+        } catch (Exception e) {
+            releaseCamera();
+            listener.onStatusMessage("Camera failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The preview turns with the screen; the front camera's picture is mirrored.
+     */
+    private int displayOrientation(Camera.CameraInfo info) {
+        WindowManager windowManager = (WindowManager) surfaceView.getContext().getSystemService(Context.WINDOW_SERVICE);
+        int degrees;
+        switch (windowManager.getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90:
+                degrees = 90;
+                break;
+            case Surface.ROTATION_180:
+                degrees = 180;
+                break;
+            case Surface.ROTATION_270:
+                degrees = 270;
+                break;
+            default:
+                degrees = 0;
+        }
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360;
+        }
+        return (info.orientation - degrees + 360) % 360;
+    }
+
+    /** Switches between the front and the back camera. */
+    public void toggleCamera() {
+        startCamera(facing == 0 ? 1 : 0);
+    }
+
+    public void releaseCamera() {
+        if (camera == null) {
+            return;
+        }
+        stopPreview();
+        camera.release();
+        camera = null;
+    }
+
+    public boolean isRecording() {
+        return false;
+    }
+
+    public void stopRecording() {
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    public void stopPreview() {
+        if (camera != null && previewing) {
+            camera.stopPreview();
+        }
+        previewing = false;
+    }
+}

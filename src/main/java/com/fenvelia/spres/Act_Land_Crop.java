@@ -1,0 +1,4 @@
+package com.fenvelia.spres;
+
+public class Act_Land_Crop extends Act_landscape {
+}

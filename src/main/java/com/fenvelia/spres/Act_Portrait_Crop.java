@@ -1,0 +1,4 @@
+package com.fenvelia.spres;
+
+public class Act_Portrait_Crop extends Act_Portrait {
+}

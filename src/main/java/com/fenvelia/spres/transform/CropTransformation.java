@@ -1,0 +1,28 @@
+package com.fenvelia.spres.transform;
+
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Cuts the largest square out of the middle of a picture.
+ */
+public class CropTransformation implements Transformation {
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        int x = (source.getWidth() - size) / 2;
+        int y = (source.getHeight() - size) / 2;
+        Bitmap square = Bitmap.createBitmap(source, x, y, size, size);
+        if (square != source) {
+            source.recycle();
+        }
+        return square;
+    }
+
+    @Override
+    public String key() {
+        return "crop(square)";
+    }
+}

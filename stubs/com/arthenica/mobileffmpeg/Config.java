@@ -1,0 +1,17 @@
+// Replacement for mobile-ffmpeg (native Android code, not served here): where ffmpeg's output goes.
+package com.arthenica.mobileffmpeg;
+
+public class Config {
+    private static volatile LogCallback logCallback;
+
+    public static void enableLogCallback(LogCallback callback) {
+        logCallback = callback;
+    }
+
+    static void log(long executionId, String line) {
+        LogCallback callback = logCallback;
+        if (callback != null) {
+            callback.apply(new LogMessage(executionId, line));
+        }
+    }
+}

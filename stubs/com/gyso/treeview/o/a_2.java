@@ -1,0 +1,21 @@
+// Stand-in for the GysoTreeView library (not served here), under the shrunk name the screens use:
+// an angled connector, down from the parent, across, and down into the child.
+package com.gyso.treeview.o;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+public class a_2 extends b_2 {
+    @Override
+    public void draw(Canvas canvas, View parent, View child, Paint paint) {
+        float startX = parent.getX() + parent.getWidth() / 2f;
+        float startY = parent.getY() + parent.getHeight();
+        float endX = child.getX() + child.getWidth() / 2f;
+        float endY = child.getY();
+        float middleY = (startY + endY) / 2f;
+        canvas.drawLine(startX, startY, startX, middleY, paint);
+        canvas.drawLine(startX, middleY, endX, middleY, paint);
+        canvas.drawLine(endX, middleY, endX, endY, paint);
+    }
+}
