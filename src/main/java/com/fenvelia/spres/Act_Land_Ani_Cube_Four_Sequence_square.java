@@ -1955,7 +1955,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					cube3Layout.setVisibility(View.GONE);
 					cube4Layout.setVisibility(View.GONE);
 					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.removeMessages(0);
-					Act_Land_Ani_Cube_Four_Sequence_square.this.timeoutHandler.postDelayed(this, 30000);
+					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.postDelayed(this, 30000);
 					break;
 
 				case 3 :
@@ -1974,7 +1974,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					cube1Layout.setVisibility(View.GONE);
 					cube4Layout.setVisibility(View.GONE);
 					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.removeMessages(0);
-					Act_Land_Ani_Cube_Four_Sequence_square.this.timeoutHandler.postDelayed(this, 30000);
+					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.postDelayed(this, 30000);
 					break;
 
 				case 4 :
@@ -1993,7 +1993,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					cube1Layout.setVisibility(View.GONE);
 					cube2Layout.setVisibility(View.GONE);
 					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.removeMessages(0);
-					Act_Land_Ani_Cube_Four_Sequence_square.this.timeoutHandler.postDelayed(this, 30000);
+					Act_Land_Ani_Cube_Four_Sequence_square.this.animationHandler.postDelayed(this, 30000);
 					break;
 			}
 
