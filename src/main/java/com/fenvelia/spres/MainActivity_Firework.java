@@ -91,6 +91,7 @@ public class MainActivity_Firework extends AppCompatActivity {
 
         player = MediaPlayer.create(this, R.raw.chac_ai_do_se_ve);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.start();
     }
 
     @Override

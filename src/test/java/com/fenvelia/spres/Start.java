@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import java.util.List;
  * The app's start: runs the launcher activity of the manifest in Robolectric, then taps the views
  * named in -Dclicks=id1,id2,... in turn, following each activity a tap starts. For every screen it
  * prints the activity's class and the texts it shows, and writes its picture to target/screens/.
+ * -Dwait=N lets the last screen run N more seconds before its last picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The device's media player: every media file plays, ten minutes long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(intent);
@@ -64,6 +68,17 @@ public class Start {
             }
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
+            }
+            show(activity, ++step);
+        }
+        int wait = Integer.getInteger("wait", 0);
+        if (wait > 0) {
+            // The screen goes on as on a device, drawn ten times a second, before its last picture.
+            Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < wait * 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                activity.getWindow().getDecorView().draw(new Canvas(frame));
             }
             show(activity, ++step);
         }

@@ -1,7 +1,7 @@
 package com.fenvelia.spres.fireworks.view;
 
 /**
- * Asks for a redraw of the view about every 6 ms from a background thread.
+ * Asks for a redraw of the view about every 6 ms from a background thread, until interrupted.
  */
 public class RepaintThread extends Thread {
 
@@ -21,7 +21,8 @@ public class RepaintThread extends Thread {
                                 Thread.sleep(6);
 
                         }catch (InterruptedException e) {
-                                e.printStackTrace();
+                                // Interrupting the thread is how its fragment stops it.
+                                return;
                         }
                 }
         }
