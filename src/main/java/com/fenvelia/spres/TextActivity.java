@@ -261,7 +261,7 @@ public class TextActivity extends AppCompatActivity {
                 // savedImagePath is assigned only in SaveImageTask.onPostExecute, so sharing needs
                 // a finished save first.
                 Uri path;
-                path = Uri.parse(savedImagePath);
+                path = Uri.fromFile(new File(savedImagePath));
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

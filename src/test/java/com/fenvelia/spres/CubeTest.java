@@ -189,28 +189,11 @@ public class CubeTest {
 
         screen.findViewById(R.id.buttonColorText).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickSwatch(dialog, Color.BLUE);
+        TextActivityTest.clickSwatch(dialog, Color.BLUE);
         assertEquals(Color.BLUE, ((ColorDrawable) screen.findViewById(R.id.layoutVideoCamera).getBackground()).getColor());
 
         File video = makeVideo(Act_Lan_Ani_Cube_Lyric.class, R.id.textView);
         assertEquals("1122x720", TestHost.probe(video));
-    }
-
-    private static boolean clickSwatch(View view, int color) {
-        if (view.getBackground() instanceof android.graphics.drawable.GradientDrawable
-                && ((android.graphics.drawable.GradientDrawable) view.getBackground()).getColor().getDefaultColor() == color) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickSwatch(group.getChildAt(i), color)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
