@@ -276,8 +276,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 InputStream is = new ByteArrayInputStream(data);
-                // The _CEXMI folder has to exist already; otherwise this throws, the trace is
-                // printed and onPostExecute still runs with the same path.
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI").mkdirs();
                 OutputStream os = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".jpg");
                 // The whole JPEG is held in memory and copied in 1024-byte chunks only to report
                 // progress.
@@ -341,7 +340,9 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
 
     private void selectNode(k editor, View view, d_2 node) {
         String name = ((MemberNode) node.e()).name;
-        // If no name matches, index 0 is used. Names are unique, so at most one entry matches.
+        // The root is in none of the lists, so a tap on it removes nothing. Names are unique, so
+        // at most one entry matches.
+        if (!nodeNames.contains(name)) return;
         selectedIndex = 0;
         for (int i = 0; i < nodeNames.size(); i++) {
             if (name.equals(nodeNames.get(i))) {

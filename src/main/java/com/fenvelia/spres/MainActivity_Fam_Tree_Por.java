@@ -208,6 +208,8 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
     private void onNodeClicked(k editor, View v, d_2 node) {
         com.fenvelia.spres.tree.MemberNode uni = (com.fenvelia.spres.tree.MemberNode) node.e();
         String aString = ((com.fenvelia.spres.tree.MemberNode) node.e()).name;
+        // The root is in none of the lists, so a tap on it removes nothing.
+        if (!nodeNames.contains(aString)) return;
         selectedIndex = 0;
         for (int i = 0; i < nodeNames.size(); i++) {
             if(aString.equals(nodeNames.get(i)))
@@ -519,9 +521,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes.toByteArray());
-                // FileOutputStream does not create the _CEXMI directory. If it is absent, the
-                // IOException is caught below, and onPostExecute still runs and restores the
-                // controls.
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI").mkdirs();
                 OutputStream outputStream = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg");
 
                 byte[] buffer = new byte[1024];
