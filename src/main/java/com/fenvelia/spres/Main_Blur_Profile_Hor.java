@@ -294,12 +294,12 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                     }
                 });
 
-                profileImage.setImageDrawable(null);
                 // Until a profile image has been picked through request code 1025, a background
                 // pick also requests the same Uri into profileImage with CropTransformation.
                 if (!profileImageSet) {
+                    profileImage.setImageDrawable(null);
                     RequestCreator profileImageRequest = Picasso.with(appContext).load(data.getData());
-                    profileImageRequest.fit();
+                    profileImageRequest.noFade();
                     profileImageRequest.transform(new CropTransformation());
                     profileImageRequest.into(profileImage);
                 }
@@ -345,7 +345,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                     }
                 });
                 RequestCreator profileImageRequest = Picasso.with(appContext).load(data.getData());
-                profileImageRequest.fit();
+                profileImageRequest.noFade();
                 profileImageRequest.transform(new CropTransformation());
                 profileImageRequest.into(profileImage, new Callback() {
                     @Override

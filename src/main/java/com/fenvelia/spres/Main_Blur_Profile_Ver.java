@@ -300,7 +300,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 					// profileImageView unchanged.
 					if (profileImageSelected == false) {
 						RequestCreator imgProfile = Picasso.with(appContext).load(data.getData());
-						imgProfile.fit();
+						imgProfile.noFade();
 						imgProfile.transform(new CropTransformation());
 					imgProfile.into(profileImageView);
 					}
@@ -351,7 +351,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 					// new one loads.
 					profileImageView.setImageDrawable(null);
 					RequestCreator imageProfile = Picasso.with(appContext).load(data.getData());
-					imageProfile.fit();
+					imageProfile.noFade();
 					imageProfile.transform(new CropTransformation());
 					imageProfile.into(profileImageView, new Callback() {
 						@Override
@@ -645,7 +645,6 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 				savedFile = new File(directory, "/_CEXMI/BLUR/" + fileTimestamp + ".jpg");
 
 				OutputStream output = new FileOutputStream(savedFile);
-				baos.writeTo(output);
 
 				// copy the final file
 				byte[] data = new byte[1024];

@@ -297,12 +297,12 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                         loadingDialog.show();
                     }
                 });
-                profileImage.setImageDrawable(null);
                 // Until an overlay has been picked through request 1025, the background Uri is
                 // also passed on to profileImage.
                 if (overlayLoaded == false){
+                    profileImage.setImageDrawable(null);
                     RequestCreator btProfile = Picasso.with(appContext).load(intent.getData());
-                    btProfile.fit();
+                    btProfile.noFade();
                     btProfile.transform(new CropTransformation());
                     btProfile.into(profileImage);
                 }
@@ -348,7 +348,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                     }
                 });
                 RequestCreator btOverlay = Picasso.with(appContext).load(intent.getData());
-                btOverlay.fit();
+                btOverlay.noFade();
                 btOverlay.transform(new CropTransformation());
                 btOverlay.into(profileImage , new Callback() {
                             @Override

@@ -78,6 +78,45 @@ public final class TestHost {
         }
     }
 
+    /** The device's media store: new pictures are files under Pictures, read and written by Uri. */
+    public static class MediaStoreHost extends Files {
+        private static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            pictures.add(new File(dir, values.getAsString("_display_name")));
+            return Uri.withAppendedPath(uri, String.valueOf(pictures.size() - 1));
+        }
+
+        private static File file(Uri uri) {
+            return pictures.get(Integer.parseInt(uri.getLastPathSegment()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+    }
+
+    /** Puts the media store in place. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+    }
+
     /** The content Uri a document picker would hand back for this file. */
     public static Uri pick(File file) {
         Robolectric.setupContentProvider(Files.class, "test.files");
