@@ -183,7 +183,6 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
         buttonStopExit.setVisibility(View.VISIBLE);
         timerText.setVisibility(View.VISIBLE);
         coverView.setVisibility(View.VISIBLE);
-        handler.postDelayed(timerRunnable, 0);
         cropVideo();
 
 
@@ -362,10 +361,6 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
         seekBar.setMax(maxVolume);
         seekBar.setProgress(currentVolume);
 
-        seekBar2.setMax(resultText.getText().toString().length());
-        seekBar2.setProgress(0);
-        selectionStart = 0;
-
         RecordService.audioSource = "MIC";
 
         try {
@@ -375,6 +370,10 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
             resultText.setText(myText);
         } catch (Exception e) {
         }
+
+        seekBar2.setMax(resultText.getText().toString().length());
+        seekBar2.setProgress(0);
+        selectionStart = 0;
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -744,6 +743,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
         }
 
         final LinearLayout mainLayout = (LinearLayout)findViewById(R.id.layoutInduk);
+        rootLayout = mainLayout;
 
         // Runs once: the listener removes itself before measuring, so later layout passes cannot
         // change the recording size. The content size goes to both MainActivity and RecordService.

@@ -15,12 +15,18 @@ import app.helper.input.BackKeyListener;
  */
 public class CameraController {
 
+    /** Gets the preview's frames: NV21 bytes, their size, and the quarter turns that set them upright. */
+    public interface FrameReader {
+        void onFrame(byte[] nv21, int width, int height, int rotation);
+    }
+
     private final SurfaceView surfaceView;
     private final BackKeyListener listener;
     private Camera camera;
     /** The facing last asked for: 0 front, 1 back. */
     private int facing;
     private boolean previewing;
+    private FrameReader frameReader;
 
     public CameraController(SurfaceView surfaceView, BackKeyListener listener) {
         this.surfaceView = surfaceView;
@@ -49,8 +55,13 @@ public class CameraController {
         }
         try {
             camera = Camera.open(cameraId);
-            camera.setDisplayOrientation(displayOrientation(info));
+            final int orientation = displayOrientation(info);
+            camera.setDisplayOrientation(orientation);
             camera.setPreviewDisplay(surfaceView.getHolder());
+            if (frameReader != null) {
+                final Camera.Size size = camera.getParameters().getPreviewSize();
+                camera.setPreviewCallback((data, frameCamera) -> frameReader.onFrame(data, size.width, size.height, orientation / 90));
+            }
             camera.startPreview();
             previewing = true;
         } catch (Exception e) {
@@ -82,6 +93,11 @@ public class CameraController {
             return (360 - (info.orientation + degrees) % 360) % 360;
         }
         return (info.orientation - degrees + 360) % 360;
+    }
+
+    /** Frames of the previews started from now on go to the reader. */
+    public void setFrameReader(FrameReader reader) {
+        frameReader = reader;
     }
 
     /** Switches between the front and the back camera. */
