@@ -1,12 +1,17 @@
 package camera.helper.preview.surface;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import app.helper.input.BackKeyListener;
+
+import java.io.File;
+import java.util.Collections;
 
 /**
  * Shows the preview of one camera in a SurfaceView. The screen registers itself as the surface's
@@ -27,6 +32,8 @@ public class CameraController {
     private int facing;
     private boolean previewing;
     private FrameReader frameReader;
+    private int orientation;
+    private MediaRecorder recorder;
 
     public CameraController(SurfaceView surfaceView, BackKeyListener listener) {
         this.surfaceView = surfaceView;
@@ -55,7 +62,7 @@ public class CameraController {
         }
         try {
             camera = Camera.open(cameraId);
-            final int orientation = displayOrientation(info);
+            orientation = displayOrientation(info);
             camera.setDisplayOrientation(orientation);
             camera.setPreviewDisplay(surfaceView.getHolder());
             if (frameReader != null) {
@@ -114,11 +121,77 @@ public class CameraController {
         camera = null;
     }
 
-    public boolean isRecording() {
-        return false;
+    /**
+     * Records the open camera's picture, turned upright, with the sound of the microphone into an
+     * MP4 file. False when no camera is open, a recording runs, or the recorder refuses.
+     */
+    public boolean startRecording(File file) {
+        if (camera == null || recorder != null) {
+            return false;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        camera.unlock();
+        recorder = new MediaRecorder();
+        try {
+            recorder.setCamera(camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setOutputFile(file.getAbsolutePath());
+            recorder.setVideoSize(size.width, size.height);
+            recorder.setVideoFrameRate(30);
+            recorder.setVideoEncodingBitRate(5 * 1024 * 1024);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOrientationHint(orientation);
+            recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
+            recorder.prepare();
+            recorder.start();
+            return true;
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            camera.lock();
+            listener.onStatusMessage("Recording failed: " + e.getMessage());
+            return false;
+        }
     }
 
+    public boolean isRecording() {
+        return recorder != null;
+    }
+
+    /** Ends the recording, and tells the listener that its file is complete. */
     public void stopRecording() {
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            listener.onStatusMessage("Recording too short");
+        }
+        recorder.release();
+        recorder = null;
+        camera.lock();
+        listener.onRecordingFinished();
+    }
+
+    /** Focuses on the point (x, y) of the preview view. */
+    public void focusAt(float x, float y) {
+        if (camera == null || !previewing) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (parameters.getMaxNumFocusAreas() > 0) {
+            // Focus areas run from -1000 to 1000 across the preview.
+            int fx = Math.round(x / surfaceView.getWidth() * 2000 - 1000);
+            int fy = Math.round(y / surfaceView.getHeight() * 2000 - 1000);
+            Rect area = new Rect(Math.max(-1000, fx - 100), Math.max(-1000, fy - 100), Math.min(1000, fx + 100), Math.min(1000, fy + 100));
+            parameters.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
+            camera.setParameters(parameters);
+        }
+        camera.autoFocus((success, focusedCamera) -> { });
     }
 
     public boolean isPreviewing() {
