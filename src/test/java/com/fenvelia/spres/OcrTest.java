@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -49,12 +48,6 @@ public class OcrTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** A camera frame (NV21) of dark text on a light page. */
@@ -75,14 +68,12 @@ public class OcrTest {
 
     @Test
     public void liveScanningReadsTheTextAndOpensReadAloud() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        TestHost.cameras();
         LiveScanning scanner = Robolectric.buildActivity(LiveScanning.class).setup().get();
         SurfaceView surface = scanner.findViewById(R.id.surfaceView);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 720, 1280);
 
-        Camera camera = (Camera) field(field(scanner, "camera"), "camera");
+        Camera camera = (Camera) TestHost.field(TestHost.field(scanner, "camera"), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(page("HELLO WORLD", size.width, size.height));
         TestHost.waitFor(() -> scanner.isFinishing());

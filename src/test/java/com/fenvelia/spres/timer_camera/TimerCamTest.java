@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvelia.spres.Choose_Timer_Camera;
+import com.fenvelia.spres.TestHost;
 import com.robin.cemic.R;
 
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +35,11 @@ public class TimerCamTest {
 
     @Before
     public void cameras() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        TestHost.cameras();
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static MainActivity_Timer_Cam open() {
@@ -75,7 +64,7 @@ public class TimerCamTest {
         long time = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 300, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 200, 300, 0));
-        Camera camera = (Camera) field(field(screen, "camera"), "camera");
+        Camera camera = (Camera) TestHost.field(TestHost.field(screen, "camera"), "camera");
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         View indicator = screen.findViewById(R.id.focusIndicator);
         assertEquals(View.VISIBLE, indicator.getVisibility());
@@ -103,7 +92,7 @@ public class TimerCamTest {
         assertEquals(View.GONE, countdown.getVisibility());
         assertEquals("STOP", button.getText().toString());
 
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(field(screen, "camera"), "recorder"));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) TestHost.field(TestHost.field(screen, "camera"), "recorder"));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertEquals(MediaRecorder.VideoSource.CAMERA, recorder.getVideoSource());
         assertTrue(recorder.getOutputPath().matches(".*/Movies/_CEXMI/CEXMI_\\d{8}-\\d{6}\\.mp4"));
