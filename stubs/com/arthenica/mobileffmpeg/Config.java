@@ -8,10 +8,10 @@ public class Config {
         logCallback = callback;
     }
 
-    static void log(long executionId, String line) {
+    static void log(String line) {
         LogCallback callback = logCallback;
         if (callback != null) {
-            callback.apply(new LogMessage(executionId, line));
+            callback.apply(new LogMessage(line));
         }
     }
 }

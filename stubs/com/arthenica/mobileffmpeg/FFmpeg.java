@@ -42,13 +42,13 @@ public class FFmpeg {
             try (BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
                 while ((line = output.readLine()) != null) {
-                    Config.log(id, line);
+                    Config.log(line);
                 }
             }
             int exitCode = process.waitFor();
             return cancelled.remove(id) != null ? RETURN_CODE_CANCEL : exitCode;
         } catch (Exception e) {
-            Config.log(id, String.valueOf(e));
+            Config.log(String.valueOf(e));
             return cancelled.remove(id) != null ? RETURN_CODE_CANCEL : 1;
         } finally {
             running.remove(id);

@@ -3,16 +3,10 @@
 package com.arthenica.mobileffmpeg;
 
 public class LogMessage {
-    private final long executionId;
     private final String text;
 
-    public LogMessage(long executionId, String text) {
-        this.executionId = executionId;
+    public LogMessage(String text) {
         this.text = text;
-    }
-
-    public long getExecutionId() {
-        return executionId;
     }
 
     public String a() {

@@ -1,14 +1,5 @@
-// Stand-in for Google Mobile Ads (no ad network here): an ad error with a message.
+// Stand-in for Google Mobile Ads (no ad network here): an ad error.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
