@@ -91,9 +91,8 @@ public class Act_Tool_QrCode extends AppCompatActivity {
     }
 
     private void save(Bitmap code) throws IOException {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI");
-        folder.mkdirs();
-        savedFile = new File(folder, "CEXMI_qr_" + new SimpleDateFormat("yyyy_MM_dd_HHmmss", Locale.US).format(new Date()) + ".png");
+        TextActivity.createPicturesFolder("_CEXMI");
+        savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI/CEXMI_qr_" + new SimpleDateFormat("yyyy_MM_dd_HHmmss", Locale.US).format(new Date()) + ".png");
         try (FileOutputStream out = new FileOutputStream(savedFile)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

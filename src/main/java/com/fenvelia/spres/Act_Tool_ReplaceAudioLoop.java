@@ -38,7 +38,7 @@ public class Act_Tool_ReplaceAudioLoop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_replace_audio);
         stateText = findViewById(R.id.textState);
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "_CEXMI").mkdirs();
+        Choose_Activity.ensureMoviesFolder("_CEXMI");
 
         findViewById(R.id.buttonVideo).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,6 @@ package com.fenvelia.spres;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +23,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.robin.cemic.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,14 +36,6 @@ public class Choose_3D_Cube extends AppCompatActivity {
 	private AdView bannerAdView;
 	private FrameLayout adContainer;
 	private static String bannerAdUnitId;
-
-	/**
-	 * Returns true if the path exists or mkdirs creates it, and false if that fails.
-	 */
-	public static boolean ensureMoviesFolder(String folderName) {
-		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), folderName);
-		return folder.exists() || folder.mkdirs();
-	}
 
 	private void loadInterstitialAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -117,7 +107,7 @@ public class Choose_3D_Cube extends AppCompatActivity {
 		openOnClick(R.id.buttonCubeLyric, Act_Lan_Ani_Cube_Lyric.class);
 		openOnClick(R.id.buttonCubeFour, Act_Land_Ani_Cube_Four_Sequence_square.class);
 		openOnClick(R.id.buttonFirework, MainActivity_Firework.class);
-		ensureMoviesFolder("_CEXMI");
+		Choose_Activity.ensureMoviesFolder("_CEXMI");
 	}
 
 	private void openOnClick(int buttonId, final Class<?> screen) {

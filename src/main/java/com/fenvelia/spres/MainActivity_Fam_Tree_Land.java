@@ -276,7 +276,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 InputStream is = new ByteArrayInputStream(data);
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI").mkdirs();
+                TextActivity.createPicturesFolder("_CEXMI");
                 OutputStream os = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".jpg");
                 // The whole JPEG is held in memory and copied in 1024-byte chunks only to report
                 // progress.

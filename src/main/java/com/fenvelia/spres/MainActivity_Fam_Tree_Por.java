@@ -521,7 +521,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes.toByteArray());
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI").mkdirs();
+                TextActivity.createPicturesFolder("_CEXMI");
                 OutputStream outputStream = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg");
 
                 byte[] buffer = new byte[1024];

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.fenvelia.spres.Choose_Activity;
 import com.fenvelia.spres.record_mp3.visualizer.format.TimeFormatter;
 import com.fenvelia.spres.record_mp3.visualizer.player.AudioPlayer;
 import com.fenvelia.spres.record_mp3.visualizer.player.CompletionListener;
@@ -61,8 +62,7 @@ public class MainAct_Rec_Mp3_Umum extends AppCompatActivity {
         elapsedText = findViewById(R.id.textElapsed);
         totalText = findViewById(R.id.textTotal);
         progress = findViewById(R.id.progressPlay);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "_CEXMI");
-        folder.mkdirs();
+        Choose_Activity.ensureMoviesFolder("_CEXMI");
 
         recButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.input.BackKeyListener;
 import camera.helper.preview.surface.CameraController;
 
+import com.fenvelia.spres.Choose_Activity;
 import com.fenvelia.spres.FocusIndicatorView;
 import com.robin.cemic.R;
 
@@ -76,7 +77,7 @@ public class MainActivity_Timer_Cam extends AppCompatActivity implements BackKey
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer_cam);
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "_CEXMI").mkdirs();
+        Choose_Activity.ensureMoviesFolder("_CEXMI");
         startButton = findViewById(R.id.buttonCountdown);
         countdownText = findViewById(R.id.textCountdown);
         focusIndicator = findViewById(R.id.focusIndicator);
