@@ -1200,6 +1200,9 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
 
     @Override
     protected void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (recordFinishListener == this) recordFinishListener = null;
+        if (recordStateListener == this) recordStateListener = null;
         super.onDestroy();
         FFmpeg.b();
     }

@@ -1180,6 +1180,9 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	/** Called before the activity is destroyed. */
 	@Override
 	protected void onDestroy() {
+		// a closed screen no longer takes part in the next recording
+		if (activeRecordingListener == this) activeRecordingListener = null;
+		if (activeStateListener == this) activeStateListener = null;
 		super.onDestroy();
 		// Stops any FFmpeg run that is still in progress.
 		FFmpeg.b();

@@ -173,6 +173,9 @@ implements RecordFinishListener, RecordStateListener {
 
     @Override
     protected void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (recordControl == this) recordControl = null;
+        if (recordCallback == this) recordCallback = null;
         super.onDestroy();
        FFmpeg.b(); // stop unfinished ffmpeg tasks
     }

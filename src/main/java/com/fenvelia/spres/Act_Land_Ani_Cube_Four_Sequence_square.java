@@ -452,6 +452,9 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 	@Override
     protected void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (recordFinishListener == this) recordFinishListener = null;
+        if (recordStateListener == this) recordStateListener = null;
         super.onDestroy();
         FFmpeg.b();
       	animationHandler.removeMessages(0);

@@ -1033,6 +1033,9 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
      */
     @Override
     public void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (fileListenerInstance == this) fileListenerInstance = null;
+        if (recordStateInstance == this) recordStateInstance = null;
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }

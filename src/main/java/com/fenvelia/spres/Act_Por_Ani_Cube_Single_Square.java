@@ -1035,6 +1035,9 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// a closed screen no longer takes part in the next recording
+		if (finishListener == this) finishListener = null;
+		if (toggleListener == this) toggleListener = null;
 		super.onDestroy();
 		FFmpeg.b();
 	}

@@ -878,6 +878,9 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
 
     @Override
     protected void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (recordStateListener == this) recordStateListener = null;
+        if (serviceListener == this) serviceListener = null;
 
         super.onDestroy();
         

@@ -808,6 +808,9 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
     
     @Override
     protected void onDestroy() {
+        // a closed screen no longer takes part in the next recording
+        if (primaryCallback == this) primaryCallback = null;
+        if (secondaryCallback == this) secondaryCallback = null;
         super.onDestroy();
     }
 

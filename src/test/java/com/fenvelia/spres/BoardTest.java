@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -152,5 +153,31 @@ public class BoardTest {
         assertTrue(cropped.getName().startsWith("CEXMI_crop_"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(cropped.getAbsolutePath()));
         assertEquals((area.getWidth() / 2 * 2) + "x" + (area.getHeight() / 2 * 2), TestHost.probe(cropped));
+    }
+
+    @Test
+    public void aClosedBoardLeavesTheNextRecordingToTheOpenOne() throws Exception {
+        Robolectric.buildActivity(Act_Portrait_Crop.class).setup().destroy();
+        Act_Land_Crop board = Robolectric.buildActivity(Act_Land_Crop.class).setup().get();
+        idle(10);
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        service.setDpi(720, 1280, 320);
+        service.setMediaProjection(TestHost.projection(service));
+        assertTrue(service.startRecording());
+        View screen = board.getWindow().getDecorView();
+        File recording = TestHost.clip(RecordService.outputFile, screen.getWidth(), screen.getHeight(), 1);
+
+        ShadowToast.reset();
+        RecordService.stopRecording();
+        TestHost.waitFor(() -> board.findViewById(R.id.buttonShare).getVisibility() == View.VISIBLE);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Processing video...", ShadowToast.getTextOfLatestToast());
+        assertFalse(recording.exists());
+        board.findViewById(R.id.buttonShare).performClick();
+        Intent share = shadowOf(board.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File cropped = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(cropped.getName().startsWith("CEXMI_crop_"));
+        assertTrue(cropped.exists());
     }
 }
