@@ -1,6 +1,6 @@
 // Stand-in for the GysoTreeView library (not served here): a FrameLayout that shows one view per
-// node of its adapter's tree, placed by its layout manager and joined by its line; it scales with
-// two fingers and, when asked, lets a node be moved by dragging.
+// node of its adapter's tree, placed by its layout manager and joined by its line; its content
+// scales with two fingers and moves inside its bounds, and, when asked, a node can be dragged.
 package com.gyso.treeview;
 
 import android.content.Context;
@@ -35,6 +35,8 @@ public class GysoTreeView extends FrameLayout {
     private boolean dragEnabled;
     private View draggingView;
     private float lastX, lastY;
+    private float contentScale = 1f;
+    private float contentX, contentY;
 
     public GysoTreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +46,7 @@ public class GysoTreeView extends FrameLayout {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                setScale(getScaleX() * detector.getScaleFactor());
+                setScale(contentScale * detector.getScaleFactor());
                 return true;
             }
         });
@@ -107,6 +109,20 @@ public class GysoTreeView extends FrameLayout {
             return;
         }
         layoutManager.layout(adapter.getTreeModel().getRoot(), nodeViews, right - left);
+        placeContent();
+    }
+
+    /** Shows each node view scaled by contentScale and moved by contentX, contentY. */
+    private void placeContent() {
+        for (View view : nodeViews.values()) {
+            view.setPivotX(0);
+            view.setPivotY(0);
+            view.setScaleX(contentScale);
+            view.setScaleY(contentScale);
+            view.setTranslationX((contentScale - 1) * view.getLeft() + contentX);
+            view.setTranslationY((contentScale - 1) * view.getTop() + contentY);
+        }
+        invalidate();
     }
 
     @Override
@@ -122,11 +138,13 @@ public class GysoTreeView extends FrameLayout {
         super.dispatchDraw(canvas);
     }
 
-    /** Scales the tree within MIN_SCALE..MAX_SCALE and tells the listener. */
+    /** Scales the tree about the middle of the view within MIN_SCALE..MAX_SCALE and tells the listener. */
     void setScale(float scale) {
         scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-        setScaleX(scale);
-        setScaleY(scale);
+        contentX = getWidth() / 2f - (getWidth() / 2f - contentX) * scale / contentScale;
+        contentY = getHeight() / 2f - (getHeight() / 2f - contentY) * scale / contentScale;
+        contentScale = scale;
+        placeContent();
         if (controlListener != null) {
             int state = scale >= MAX_SCALE ? 1 : scale <= MIN_SCALE ? -1 : 0;
             controlListener.a(state, Math.round(scale * 100));
@@ -140,8 +158,7 @@ public class GysoTreeView extends FrameLayout {
         }
         Rect bounds = null;
         for (View view : nodeViews.values()) {
-            Rect rect = new Rect((int) view.getX(), (int) view.getY(),
-                    (int) view.getX() + view.getWidth(), (int) view.getY() + view.getHeight());
+            Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             if (bounds == null) {
                 bounds = rect;
             } else {
@@ -151,8 +168,9 @@ public class GysoTreeView extends FrameLayout {
         float scale = Math.min(getWidth() / (float) Math.max(1, bounds.width()),
                 getHeight() / (float) Math.max(1, bounds.height()));
         setScale(scale);
-        setTranslationX(getScaleX() * (getWidth() / 2f - bounds.exactCenterX()));
-        setTranslationY(getScaleY() * (getHeight() / 2f - bounds.exactCenterY()));
+        contentX = getWidth() / 2f - contentScale * bounds.exactCenterX();
+        contentY = getHeight() / 2f - contentScale * bounds.exactCenterY();
+        placeContent();
     }
 
     @Override
@@ -179,11 +197,13 @@ public class GysoTreeView extends FrameLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                draggingView.offsetLeftAndRight(Math.round(event.getX() - lastX));
-                draggingView.offsetTopAndBottom(Math.round(event.getY() - lastY));
-                lastX = event.getX();
-                lastY = event.getY();
-                invalidate();
+                int dx = Math.round((event.getX() - lastX) / contentScale);
+                int dy = Math.round((event.getY() - lastY) / contentScale);
+                draggingView.offsetLeftAndRight(dx);
+                draggingView.offsetTopAndBottom(dy);
+                lastX += dx * contentScale;
+                lastY += dy * contentScale;
+                placeContent();
                 break;
             case MotionEvent.ACTION_UP:
                 View hit = nodeViewAt(event.getX(), event.getY(), draggingView);
@@ -201,7 +221,8 @@ public class GysoTreeView extends FrameLayout {
 
     private View nodeViewAt(float x, float y, View except) {
         for (View view : nodeViews.values()) {
-            if (view != except && x >= view.getLeft() && x < view.getRight() && y >= view.getTop() && y < view.getBottom()) {
+            if (view != except && x >= view.getX() && x < view.getX() + view.getWidth() * contentScale
+                    && y >= view.getY() && y < view.getY() + view.getHeight() * contentScale) {
                 return view;
             }
         }

@@ -9,9 +9,9 @@ import android.view.View;
 public class a_2 extends b_2 {
     @Override
     public void draw(Canvas canvas, View parent, View child, Paint paint) {
-        float startX = parent.getX() + parent.getWidth() / 2f;
-        float startY = parent.getY() + parent.getHeight();
-        float endX = child.getX() + child.getWidth() / 2f;
+        float startX = parent.getX() + parent.getWidth() * parent.getScaleX() / 2f;
+        float startY = parent.getY() + parent.getHeight() * parent.getScaleY();
+        float endX = child.getX() + child.getWidth() * child.getScaleX() / 2f;
         float endY = child.getY();
         float middleY = (startY + endY) / 2f;
         canvas.drawLine(startX, startY, startX, middleY, paint);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -138,9 +140,16 @@ public class FamilyTreeTest {
         }
     }
 
-    @Test
-    public void pinchCentreDragAndTapEditTheTree() {
-        Activity screen = Robolectric.buildActivity(MainActivity_Fam_Tree_Por.class).setup().get();
+    /** A member's view as shown: scaled and moved by the tree view, in window coordinates. */
+    private static RectF shown(View view) {
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationInWindow(at);
+        return new RectF(at[0] + view.getX(), at[1] + view.getY(),
+                at[0] + view.getX() + view.getWidth() * view.getScaleX(), at[1] + view.getY() + view.getHeight() * view.getScaleY());
+    }
+
+    private void pinchCentreDragAndTapEditTheTree(Class<? extends Activity> type) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
         GysoTreeView tree = family(screen);
         TextView scale = screen.findViewById(R.id.scale_percent);
 
@@ -158,17 +167,25 @@ public class FamilyTreeTest {
 
         screen.findViewById(R.id.view_center_bt).performClick();
         View root = member(tree, "Grandpa\nJoe");
-        // The middle of the tree is now at the middle of the view.
-        float middle = (root.getTop() + member(tree, "Anna").getBottom()) / 2f;
-        assertEquals(tree.getHeight() / 2f, tree.getHeight() / 2f + (middle - tree.getHeight() / 2f) * tree.getScaleY() + tree.getTranslationY(), 1f);
+        // The whole tree shows in the visible part of the tree view, its middle at the view's middle.
+        Rect area = new Rect();
+        tree.getGlobalVisibleRect(area);
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            RectF member = shown(tree.getChildAt(i));
+            member.inset(0.5f, 0.5f);
+            assertTrue(member + " in " + area, new RectF(area).contains(member));
+        }
+        assertEquals(tree.getHeight() / 2f, (shown(root).top + shown(member(tree, "Anna")).bottom) / 2f - shown(tree).top, 1f);
 
         View ben = member(tree, "Ben");
-        int left = ben.getLeft();
-        drag(tree, ben, 100, 0);
-        assertEquals(left + 100, ben.getLeft());
+        float left = shown(ben).left;
+        // A drag starts once the finger leaves the member.
+        int dx = Math.round(shown(ben).width());
+        drag(tree, ben, -dx, 0);
+        assertEquals(left - dx, shown(ben).left, 1f);
         ((android.widget.CompoundButton) screen.findViewById(R.id.drag_edit_mode_rd)).setChecked(false);
-        drag(tree, ben, 100, 0);
-        assertEquals(left + 100, ben.getLeft());
+        drag(tree, ben, -dx, 0);
+        assertEquals(left - dx, shown(ben).left, 1f);
 
         member(tree, "Anna").findViewById(R.id.portrait).performClick();
         assertEquals(null, member(tree, "Anna"));
@@ -176,9 +193,20 @@ public class FamilyTreeTest {
         assertEquals(2, tree.getChildCount());
     }
 
+    @Test
+    public void portraitTreeIsPinchedCentredAndEdited() {
+        pinchCentreDragAndTapEditTheTree(MainActivity_Fam_Tree_Por.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void landscapeTreeIsPinchedCentredAndEdited() {
+        pinchCentreDragAndTapEditTheTree(MainActivity_Fam_Tree_Land.class);
+    }
+
     private static void drag(ViewGroup tree, View node, int dx, int dy) {
         long time = SystemClock.uptimeMillis();
-        float x = node.getLeft() + node.getWidth() / 2f, y = node.getTop() + node.getHeight() / 2f;
+        float x = node.getX() + node.getWidth() * node.getScaleX() / 2f, y = node.getY() + node.getHeight() * node.getScaleY() / 2f;
         tree.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             tree.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f, 0));
