@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -134,8 +135,14 @@ public class OcrTest {
     }
 
     @Test
-    public void volumeAndShare() {
+    public void buttonRowFitsTheScreenAndItsVolumeAndShareWork() {
         Act_Ocr_Tts screen = readAloud("Share me");
+        ViewGroup row = screen.findViewById(R.id.layoutTombolBawah);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            int[] at = new int[2];
+            row.getChildAt(i).getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + row.getChildAt(i).getWidth() <= screen.getWindow().getDecorView().getWidth());
+        }
         AudioManager audio = screen.getSystemService(AudioManager.class);
         // The system steps the volume itself; the slider then shows the stream's range.
         screen.findViewById(R.id.buttonVolumePlus).performClick();

@@ -11,12 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvelia.spres.puzzle.Act_Puzzle_Game;
+import com.fenvelia.spres.record_mp3.MainAct_Rec_Mp3_Umum;
+import com.fenvelia.spres.timer_camera.MainActivity_Timer_Cam;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,10 +35,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,26 @@ public class ToolsTest {
         Intent share = shared(screen);
         assertEquals("text/plain", share.getType());
         assertEquals("good evening everyone!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sharingScreensHandTheirFileToAnotherAppUnderThePhonesRule() throws Exception {
+        TestHost.cameras();
+        Map<Class<? extends Activity>, String> madeFile = new LinkedHashMap<>();
+        madeFile.put(Act_Tool_QrCode.class, "savedFile");
+        madeFile.put(Act_Tool_ReplaceAudioLoop.class, "output");
+        madeFile.put(MainAct_Rec_Mp3_Umum.class, "mp3");
+        madeFile.put(MainActivity_Timer_Cam.class, "video");
+        for (Map.Entry<Class<? extends Activity>, String> entry : madeFile.entrySet()) {
+            // A phone stops an app that hands a file:// Uri to another app; Robolectric leaves this off.
+            StrictMode.class.getDeclaredMethod("enableDeathOnFileUriExposure").invoke(null);
+            Activity screen = Robolectric.buildActivity(entry.getKey()).setup().get();
+            File made = new File(screen.getCacheDir(), entry.getValue());
+            Field field = entry.getKey().getDeclaredField(entry.getValue());
+            field.setAccessible(true);
+            field.set(screen, made);
+            assertEquals(Uri.fromFile(made), shared(screen).getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -77,6 +78,8 @@ public class MainActivity_Timer_Cam extends AppCompatActivity implements BackKey
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer_cam);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         Choose_Activity.ensureMoviesFolder("_CEXMI");
         startButton = findViewById(R.id.buttonCountdown);
         countdownText = findViewById(R.id.textCountdown);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
@@ -21,6 +22,7 @@ import com.fenvelia.spres.Choose_Activity;
 import com.fenvelia.spres.Choose_Other_Function;
 import com.fenvelia.spres.ScannerShadow;
 import com.fenvelia.spres.TestHost;
+import com.fenvelia.spres.record_mp3.visualizer.player.AudioPlayer;
 import com.robin.cemic.R;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScannerShadow.class)
@@ -107,6 +112,29 @@ public class RecorderTest {
         idle(5000);
         assertEquals("PLAY", text(recorder, R.id.buttonPlay));
         assertEquals("00:00", text(recorder, R.id.textElapsed));
+    }
+
+    @Test
+    public void playerCountsANewSourceFromZero() throws Exception {
+        AudioPlayer player = new AudioPlayer();
+        List<Long> ticks = new ArrayList<>();
+        player.setOnProgressListener((p, max, progress) -> ticks.add(progress));
+        player.setOnStartListener(p -> {});
+        player.setOnPauseListener(p -> {});
+        player.setOnPreparedListener(p -> {});
+        Context context = RuntimeEnvironment.getApplication();
+        player.setSource(context, Uri.parse("file:///first.mp3"));
+        idle(10);
+        player.play();
+        idle(1000);
+        player.pause();
+
+        player.setSource(context, Uri.parse("file:///second.mp3"));
+        idle(10);
+        ticks.clear();
+        player.play();
+        idle(32);
+        assertEquals(Long.valueOf(32), ticks.get(0));
     }
 
     @Test

@@ -31,6 +31,9 @@ public class AudioPlayer implements Player {
         // reset must come first, because MediaPlayer rejects setDataSource once a source is
         // already set.
         mediaPlayer.reset();
+        // A new source counts from 0, with no tick of the last one pending.
+        position.set(0);
+        handler.removeCallbacks(progressRunnable);
         mediaPlayer.setDataSource(context, uri);
         // Preparation is asynchronous. The prepared listener fires later, not before this method
         // returns.
