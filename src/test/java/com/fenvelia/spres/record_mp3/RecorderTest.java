@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -139,7 +140,8 @@ public class RecorderTest {
 
     @Test
     public void readAloudRecorderTogglesTheReadingAndBringsTheControlsBack() throws Exception {
-        Act_Ocr_Tts reading = Robolectric.buildActivity(Act_Ocr_Tts.class, new Intent().putExtra("Result", "Read me")).setup().get();
+        ActivityController<Act_Ocr_Tts> readingScreen = Robolectric.buildActivity(Act_Ocr_Tts.class, new Intent().putExtra("Result", "Read me")).setup();
+        Act_Ocr_Tts reading = readingScreen.get();
         reading.findViewById(R.id.buttonRecordAudio).performClick();
         assertEquals(View.GONE, reading.findViewById(R.id.editText).getVisibility());
 
@@ -154,5 +156,7 @@ public class RecorderTest {
         assertEquals(View.VISIBLE, reading.findViewById(R.id.editText).getVisibility());
         assertEquals(View.VISIBLE, reading.findViewById(R.id.layoutTombolBawah).getVisibility());
         assertEquals(View.VISIBLE, reading.findViewById(R.id.layoutCountryCode).getVisibility());
+        // Closed, so that it takes no part in the recordings of other tests.
+        readingScreen.destroy();
     }
 }
