@@ -45,6 +45,7 @@ public final class TestHost {
             String path = uri.getPath();
             if (path.endsWith(".mp4")) return "video/mp4";
             if (path.endsWith(".m4a") || path.endsWith(".mp3") || path.endsWith(".wav")) return "audio/mpeg";
+            if (path.endsWith(".ogg")) return "audio/ogg";
             if (path.endsWith(".png")) return "image/png";
             if (path.endsWith(".jpg")) return "image/jpeg";
             return "application/octet-stream";
