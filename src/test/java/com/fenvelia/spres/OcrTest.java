@@ -59,12 +59,7 @@ public class OcrTest {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(64);
         canvas.drawText(text, 40, height / 2f, paint);
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
-        for (int i = 0; i < width * height; i++) {
-            nv21[i] = (byte) Color.red(picture.getPixel(i % width, i / width));
-        }
-        return nv21;
+        return TestHost.nv21(picture);
     }
 
     @Test

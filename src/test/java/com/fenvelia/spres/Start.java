@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.projection.MediaProjectionManager;
@@ -62,7 +61,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
@@ -94,6 +92,7 @@ public class Start {
     private int serviceStarts;
     private Bitmap cameraPicture;
     private byte[] frame;
+    private int frameWidth;
     private TextToSpeech engine;
     private int spoken;
 
@@ -239,14 +238,9 @@ public class Start {
 
     /** The camera's picture scaled to the preview size, as NV21 of its brightness. */
     private byte[] frame(int width, int height) {
-        if (frame == null || frame.length != width * height * 3 / 2) {
-            Bitmap scaled = Bitmap.createScaledBitmap(cameraPicture, width, height, true);
-            frame = new byte[width * height * 3 / 2];
-            Arrays.fill(frame, (byte) 128);
-            for (int i = 0; i < width * height; i++) {
-                int color = scaled.getPixel(i % width, i / width);
-                frame[i] = (byte) ((Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000);
-            }
+        if (frame == null || frameWidth != width || frame.length != width * height * 3 / 2) {
+            frame = TestHost.nv21(Bitmap.createScaledBitmap(cameraPicture, width, height, true));
+            frameWidth = width;
         }
         return frame;
     }

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.media.projection.MediaProjection;
@@ -191,6 +193,19 @@ public final class TestHost {
         String out = new String(process.getInputStream().readAllBytes()).trim();
         process.waitFor();
         return out;
+    }
+
+    /** A camera frame (NV21) of the picture's brightness, with neutral colour. */
+    public static byte[] nv21(Bitmap picture) {
+        int width = picture.getWidth(), height = picture.getHeight();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int i = 0; i < width * height; i++) {
+            int color = picture.getPixel(i % width, i / width);
+            nv21[i] = (byte) ((Color.red(color) * 299 + Color.green(color) * 587
+                    + Color.blue(color) * 114) / 1000);
+        }
+        return nv21;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
