@@ -199,6 +199,11 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     private void mergeAudioAndVideo() {
         String videoInputPath = recordedPath;
         String audioInputPath = getFilePathFromUri(this, audioUri);
+        // Audio that has no file path can't go to ffmpeg: the merge fails.
+        if (audioInputPath == null) {
+            onAudioMergeFinished(0, 1);
+            return;
+        }
 
         // Names carry a timestamp with one-second resolution. Locale.US keeps the digits ASCII.
         // Two runs within the same second would produce the same name. The merge and crop outputs
@@ -316,6 +321,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
      */
     private void resetUi() {
         countdown = 0;
+        uiHandler.removeMessages(0);
         timerText.setVisibility(View.GONE);
         timerCover.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.VISIBLE);
@@ -598,7 +604,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 isRecording = false;
                 recordButton.setText("REC");
                 recordedPath = file.getAbsolutePath();
-                shareButton.setVisibility(View.VISIBLE);
+                if (videoFile != null) shareButton.setVisibility(View.VISIBLE);
                 try {
                     mediaPlayer.release();
                     mediaPlayer = null;
@@ -637,7 +643,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 public void run() {
                     recordButton.setText(" STOP ");
                     try {
-                        mediaPlayer.release();
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = null;
                         // Recreating the player restarts the song from the beginning when
                         // recording starts, so the audio lines up with the start of the video.
@@ -684,7 +690,12 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_CANCELED) return;
+        if (resultCode == Activity.RESULT_CANCELED) {
+            // a cancelled image pick gives its button back
+            if (requestCode == 1025) imageButton2.setVisibility(View.VISIBLE);
+            else if (!hasImage) imageButton.setVisibility(View.VISIBLE);
+            return;
+        }
 
         // Request code 1024 serves both the single-image picker and the audio picker. A single
         // result is therefore told apart by its MIME type, not by the code.
@@ -705,9 +716,11 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 }
 
                 hasImage = true;
+                imageUris.clear();
+                imagePaths.clear();
 
                 // An empty clip data gives a count of 0. No case below matches it, so the path
-                // list stays as it was, but the renderer is still set.
+                // list stays empty, but the renderer is still set.
                 for (int i = 0; i < selectedItemCount; ++i) {
                     Uri imageUri = data.getClipData().getItemAt(i).getUri();
                     imageUris.add(imageUri);
@@ -769,6 +782,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 glSurfaceView.setRenderer(new CubeSpinRenderer(this));
 
                 try {
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, audioUri);
                     mediaPlayer.setLooping(true);
                     player = mediaPlayer;
@@ -778,17 +792,18 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
 
             } else {
                 String fileType = getContentResolver().getType(data.getData());
-                if (fileType.contains("Audio") || fileType.contains("audio")) {
+                if (fileType != null && (fileType.contains("Audio") || fileType.contains("audio"))) {
                     hasAudio = true;
                     audioUri = data.getData();
 
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, data.getData());
                     mediaPlayer.setLooping(true);
                     player = mediaPlayer;
                     player.start();
                 }
 
-                if (fileType.contains("Image") || fileType.contains("image")) {
+                if (fileType != null && (fileType.contains("Image") || fileType.contains("image"))) {
                     imageButton.setVisibility(View.GONE);
                     imageButton2.setVisibility(View.VISIBLE);
                     hasImage = true;
@@ -811,6 +826,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     // Restarts the looping audio with the new cube. Any failure, including no
                     // audio picked yet, is swallowed so the image still shows.
                     try {
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(this, audioUri);
                         mediaPlayer.setLooping(true);
                         player = mediaPlayer;
@@ -838,6 +854,8 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 }
 
                 hasImage = true;
+                secondImageUris.clear();
+                secondImagePaths.clear();
 
                 for (int i = 0; i < selectedItemCount; ++i) {
                     Uri imageUri = data.getClipData().getItemAt(i).getUri();
@@ -901,6 +919,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 glSurfaceView2.setRenderer(new TextureCubeRenderer(this));
 
                 try {
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, audioUri);
                     mediaPlayer.setLooping(true);
                     player = mediaPlayer;
@@ -910,17 +929,18 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
 
             } else {
                 String fileType = getContentResolver().getType(data.getData());
-                if (fileType.contains("Audio") || fileType.contains("audio")) {
+                if (fileType != null && (fileType.contains("Audio") || fileType.contains("audio"))) {
                     hasAudio = true;
                     audioUri = data.getData();
 
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, data.getData());
                     mediaPlayer.setLooping(true);
                     player = mediaPlayer;
                     player.start();
                 }
 
-                if (fileType.contains("Image") || fileType.contains("image")) {
+                if (fileType != null && (fileType.contains("Image") || fileType.contains("image"))) {
                     imageButton.setVisibility(View.GONE);
                     imageButton2.setVisibility(View.GONE);
                     hasImage = true;
@@ -939,6 +959,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     glSurfaceView2.setRenderer(new TextureCubeRenderer(this));
 
                     try {
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(this, audioUri);
                         mediaPlayer.setLooping(true);
                         player = mediaPlayer;

@@ -87,6 +87,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		implements RecordFinishListener, RecordStateListener {
 
 	private Handler handler = new Handler();
+	private Thread activitiesThread;
 	private TextView lyricTextView;
 	private EditText lyricEditText;
 	private GLSurfaceView startSurface, animatedSurface;
@@ -212,6 +213,11 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	private void mergeAudioIntoRecording() {
 		String videoPath = recordingPath;
 		String audioPath = getRealPathFromUri(this, audioUri);
+		// Audio that has no file path can't go to ffmpeg: the merge fails.
+		if (audioPath == null) {
+			onMergeFinished(0, 1);
+			return;
+		}
 		String outputVideoPath;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
 		mergedOutputPath =
@@ -352,11 +358,11 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	}
 
 	/**
-	 * Restores the editing controls after a failure or a timeout. Zeroing the counter makes the
-	 * next countdown tick end the countdown.
+	 * Restores the editing controls after a failure or a timeout, and ends the countdown.
 	 */
 	private void resetControls() {
 		countdownSeconds = 0;
+		handler.removeMessages(0);
 		timerText.setVisibility(View.GONE);
 		coverView.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.VISIBLE);
@@ -616,11 +622,11 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	}
 
 	/**
-	 * The crossfade loop never returns, so this thread lives as long as the process does.
+	 * The crossfade runs until onDestroy interrupts its thread.
 	 */
 	public void startBackgroundTransition(ImageView imageView, Drawable[] drawableImages,
 										  int delayMilisecond) {
-		Thread activitiesThread = new Thread(new ImageCrossfadeTask(Act_Lan_Ani_Cube_Lyric.this, this,
+		activitiesThread = new Thread(new ImageCrossfadeTask(Act_Lan_Ani_Cube_Lyric.this, this,
 				drawableImages, imageView, delayMilisecond));
 		activitiesThread.start();
 	}
@@ -693,11 +699,10 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 						@Override
 						public void run() {
 							recordButton.setText(" STOP ");
-							// Restarts the picked audio from the beginning when recording starts.
-							// A null player makes release throw, and the catch then skips the
-							// restart.
+							// Restarts the picked audio from the beginning when recording starts,
+							// also when onStop has already released the player.
 							try {
-								mediaPlayer.release();
+								if (mediaPlayer != null) mediaPlayer.release();
 								mediaPlayer = null;
 								mediaPlayer =
 										MediaPlayer.create(Act_Lan_Ani_Cube_Lyric.this, audioUri);
@@ -743,6 +748,8 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_CANCELED) {
+			// a cancelled image pick gives the button back
+			if (!hasImages) pickImageButton.setVisibility(View.VISIBLE);
 			return;
 		}
 		if (requestCode == 1024 && resultCode == RESULT_OK) {
@@ -750,16 +757,17 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 			// exactly one item
 			if (data.getClipData() == null) {
 				String mimeType = getContentResolver().getType(data.getData());
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer =
 							MediaPlayer.create(Act_Lan_Ani_Cube_Lyric.this, data.getData());
 					mediaPlayer.setLooping(true);
 					mediaPlayer.start();
 				}
 
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 					hasImages = true;
 					selectedUris.clear();
 					imagePaths.clear();
@@ -775,6 +783,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					// If no audio has been picked yet, the exception is caught and playback is
 					// skipped.
 					try {
+						if (mediaPlayer != null) mediaPlayer.release();
 						mediaPlayer =
 								MediaPlayer.create(Act_Lan_Ani_Cube_Lyric.this, audioUri);
 						mediaPlayer.setLooping(true);
@@ -789,6 +798,8 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					imagesSelected = 6;
 				}
 				hasImages = true;
+				selectedUris.clear();
+				imagePaths.clear();
 				for (int index = 0; index < imagesSelected; index++) {
 					Uri fileUri = data.getClipData().getItemAt(index).getUri();
 					selectedUris.add(fileUri);
@@ -852,6 +863,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 				animatedSurface.setVisibility(View.VISIBLE);
 				animatedSurface.setRenderer(new CubeSpinRenderer(Act_Lan_Ani_Cube_Lyric.this));
 				try {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer =
 							MediaPlayer.create(Act_Lan_Ani_Cube_Lyric.this, audioUri);
 					mediaPlayer.setLooping(true);
@@ -1183,6 +1195,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		// a closed screen no longer takes part in the next recording
 		if (activeRecordingListener == this) activeRecordingListener = null;
 		if (activeStateListener == this) activeStateListener = null;
+		if (activitiesThread != null) activitiesThread.interrupt();
 		super.onDestroy();
 		// Stops any FFmpeg run that is still in progress.
 		FFmpeg.b();

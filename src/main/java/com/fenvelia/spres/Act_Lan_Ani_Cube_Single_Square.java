@@ -486,6 +486,8 @@ implements RecordFinishListener, RecordStateListener {
                     //handle at most 6 images, one per cube face
                     if (count > 6) count = 6;
                     hasImages = true;
+                    selectedUris.clear();
+                    imagePaths.clear();
                     for (int i = 0; i < count; i++) {
                         Uri selectedImage = data.getClipData().getItemAt(i).getUri();
                         selectedUris.add(selectedImage);
@@ -544,6 +546,7 @@ implements RecordFinishListener, RecordStateListener {
                     // The player is rebuilt from audioUri. If no audio has been picked yet, the
                     // failure is ignored and the cube still shows, without sound.
                     try {
+                        if (audioPlayer != null) audioPlayer.release();
                         audioPlayer = MediaPlayer.create(this, audioUri);
                         audioPlayer.setLooping(true);
                         audioPlayer.start();
@@ -553,15 +556,16 @@ implements RecordFinishListener, RecordStateListener {
                     // Audio arrives through getData because the audio picker disallows multiple
                     // selection. The check matches "audio" or "Audio" anywhere in the type.
                     String mimeType = getContentResolver().getType(data.getData());
-                    if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+                    if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
                         hasAudio = true;
                         audioUri = data.getData();
+                        if (audioPlayer != null) audioPlayer.release();
                         audioPlayer = MediaPlayer.create(this, data.getData());
                         audioPlayer.setLooping(true);
                         audioPlayer.start();
                     }
                     // An audio pick stops here. Only image types go on to replace the face list.
-                    if (!(mimeType.contains("Image") || mimeType.contains("image"))) {
+                    if (mimeType == null || !(mimeType.contains("Image") || mimeType.contains("image"))) {
                         return;
                     }
                     hasImages = true;
@@ -583,6 +587,7 @@ implements RecordFinishListener, RecordStateListener {
                     // Same as the multi-select branch: with no audio picked yet, the failure is
                     // ignored.
                     try {
+                        if (audioPlayer != null) audioPlayer.release();
                         audioPlayer = MediaPlayer.create(this, audioUri);
                         audioPlayer.setLooping(true);
                         audioPlayer.start();
@@ -590,6 +595,9 @@ implements RecordFinishListener, RecordStateListener {
                     }
                 }
             }
+        } else if (!hasImages) {
+            // a cancelled image pick gives the button back
+            imageButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -653,6 +661,11 @@ implements RecordFinishListener, RecordStateListener {
         String videoFilePath = recordedPath;
         // This is null when the audio URI cannot be resolved to a file path.
         String audioFilePath = UriUtils.getPath(this, audioUri);
+        // Audio that has no file path can't go to ffmpeg: the merge fails.
+        if (audioFilePath == null) {
+            onMergeFinished(0, 1);
+            return;
+        }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
         // The output goes into the folder created by createMoviesFolder in onCreate. The folder
@@ -711,6 +724,7 @@ implements RecordFinishListener, RecordStateListener {
 
     private void resetLayout() {
         countdown = 0;
+        handler.removeMessages(0);
         timerText.setVisibility(View.GONE);
         coverView.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.VISIBLE);
@@ -942,7 +956,7 @@ implements RecordFinishListener, RecordStateListener {
                 isRecording = false;
                 recordButton.setText("REC");
                 recordedPath = file.getAbsolutePath();
-                shareButton.setVisibility(View.VISIBLE);
+                if (shareFile != null) shareButton.setVisibility(View.VISIBLE);
                 try {
                     audioPlayer.release();
                     audioPlayer = null;
@@ -981,7 +995,7 @@ implements RecordFinishListener, RecordStateListener {
                 public void run() {
                     recordButton.setText(" STOP ");
                     try {
-                        audioPlayer.release();
+                        if (audioPlayer != null) audioPlayer.release();
                         audioPlayer = null;
                         audioPlayer = MediaPlayer.create(Act_Lan_Ani_Cube_Single_Square.this, audioUri);
                         audioPlayer.setLooping(true);

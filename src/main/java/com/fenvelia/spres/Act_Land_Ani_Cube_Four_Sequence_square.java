@@ -617,7 +617,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				recordButton.setText("REC");
 
 				recordedVideoPath = paramFile.getAbsolutePath();
-				shareButton.setVisibility(View.VISIBLE);
+				if (croppedFile != null) shareButton.setVisibility(View.VISIBLE);
 
 				try {
 					audioPlayer.release();
@@ -670,10 +670,9 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					recordButton.setText(" STOP ");
 					try {
 						// Any earlier player is released before the selected track is restarted
-						// from the beginning in a loop for the recording. A null player or null
-						// audioUri makes the try block fail quietly, and recording goes on without
-						// sound.
-						audioPlayer.release();
+						// from the beginning in a loop for the recording. A null audioUri makes the
+						// try block fail quietly, and recording goes on without sound.
+						if (audioPlayer != null) audioPlayer.release();
 						audioPlayer = null;
 						audioPlayer = MediaPlayer.create(
 								Act_Land_Ani_Cube_Four_Sequence_square.this,
@@ -693,6 +692,8 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				public void run() {
 
 					recordButton.setText("REC");
+					// the cubes stop taking turns with the recording
+					animationHandler.removeMessages(0);
 
 				}
 			});
@@ -704,6 +705,11 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_CANCELED) {
+			// a cancelled image pick gives its button back
+			if (requestCode == 1024 && !hasImages) imageButton1.setVisibility(View.VISIBLE);
+			if (requestCode == 1025) imageButton2.setVisibility(View.VISIBLE);
+			if (requestCode == 1026) imageButton3.setVisibility(View.VISIBLE);
+			if (requestCode == 1027) imageButton4.setVisibility(View.VISIBLE);
 			return;
 		}
 
@@ -723,6 +729,8 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					count = 6;
 				}
 				hasImages = true;
+				selectedUris1.clear();
+				imagePaths1.clear();
 
 				for (int i = 0; i < count; i++) {
 					Uri imageUri = data.getClipData().getItemAt(i)
@@ -859,6 +867,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				try {
 					// Restarts the chosen track after an image pick. Before any audio has been
 					// picked, audioUri is null and the failure is swallowed.
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, audioUri);
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
@@ -872,14 +881,15 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				// The audio picker also reports with request code 1024, so a single-item result
 				// under that code is told apart from an image only by its MIME type. Both "audio"
 				// and "Audio" are accepted.
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, data.getData());
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
 				}
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 
 					imageButton1.setVisibility(View.GONE);
 					imageButton2.setVisibility(View.VISIBLE);
@@ -901,6 +911,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					glSurface1.setVisibility(View.VISIBLE);
 					glSurface1.setRenderer(new CubeSpinRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 					try {
+						if (audioPlayer != null) audioPlayer.release();
 						audioPlayer = MediaPlayer.create(this, audioUri);
 						audioPlayer.setLooping(true);
 						audioPlayer.start();
@@ -923,6 +934,8 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					count = 6;
 				}
 				hasImages = true;
+				selectedUris2.clear();
+				imagePaths2.clear();
 
 				for (int i = 0; i < count; i++) {
 					Uri imageUri = data.getClipData().getItemAt(i)
@@ -1051,6 +1064,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				glSurface2.setRenderer(new TextureCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 
 				try {
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, audioUri);
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
@@ -1061,14 +1075,15 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 				String mimeType = getContentResolver().getType(
 						data.getData());
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, data.getData());
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
 				}
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 
 					imageButton1.setVisibility(View.GONE);
 					imageButton2.setVisibility(View.GONE);
@@ -1089,6 +1104,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					glSurface2.setVisibility(View.VISIBLE);
 					glSurface2.setRenderer(new TextureCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 					try {
+						if (audioPlayer != null) audioPlayer.release();
 						audioPlayer = MediaPlayer.create(this, audioUri);
 						audioPlayer.setLooping(true);
 						audioPlayer.start();
@@ -1112,6 +1128,8 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					count = 6;
 				}
 				hasImages = true;
+				selectedUris3.clear();
+				imagePaths3.clear();
 
 				for (int i = 0; i < count; i++) {
 					Uri imageUri = data.getClipData().getItemAt(i)
@@ -1240,6 +1258,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				glSurface3.setRenderer(new FlatCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 
 				try {
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, audioUri);
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
@@ -1250,14 +1269,15 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 				String mimeType = getContentResolver().getType(
 						data.getData());
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, data.getData());
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
 				}
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 
 					imageButton1.setVisibility(View.GONE);
 					imageButton2.setVisibility(View.GONE);
@@ -1279,6 +1299,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					glSurface3.setVisibility(View.VISIBLE);
 					glSurface3.setRenderer(new FlatCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 					try {
+						if (audioPlayer != null) audioPlayer.release();
 						audioPlayer = MediaPlayer.create(this, audioUri);
 						audioPlayer.setLooping(true);
 						audioPlayer.start();
@@ -1301,6 +1322,8 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					count = 6;
 				}
 				hasImages = true;
+				selectedUris4.clear();
+				imagePaths4.clear();
 
 				for (int i = 0; i < count; i++) {
 					Uri imageUri = data.getClipData().getItemAt(i)
@@ -1429,6 +1452,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				glSurface4.setRenderer(new SequenceCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 
 				try {
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, audioUri);
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
@@ -1439,14 +1463,15 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 				String mimeType = getContentResolver().getType(
 						data.getData());
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (audioPlayer != null) audioPlayer.release();
 					audioPlayer = MediaPlayer.create(this, data.getData());
 					audioPlayer.setLooping(true);
 					audioPlayer.start();
 				}
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 
 					imageButton1.setVisibility(View.GONE);
 					imageButton2.setVisibility(View.GONE);
@@ -1467,6 +1492,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 					glSurface4.setVisibility(View.VISIBLE);
 					glSurface4.setRenderer(new SequenceCubeRenderer(Act_Land_Ani_Cube_Four_Sequence_square.this));
 					try {
+						if (audioPlayer != null) audioPlayer.release();
 						audioPlayer = MediaPlayer.create(this, audioUri);
 						audioPlayer.setLooping(true);
 						audioPlayer.start();
@@ -1655,6 +1681,11 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	private void muxAudioIntoVideo() {
 		String videoPath = recordedVideoPath;
 		String audioPath = getPathFromUri(this, audioUri);
+		// Audio that has no file path can't go to ffmpeg: the merge fails.
+		if (audioPath == null) {
+			onMuxComplete(0, 1);
+			return;
+		}
 		String outputPath;
 
 		// Locale.US keeps the timestamp digits ASCII whatever the device locale. The name has
@@ -1850,6 +1881,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	 */
 	private void resetUi() {
 		countdownSeconds = 0;
+		timeoutHandler.removeMessages(0);
 		timerText.setVisibility(View.GONE);
 		coverView.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.VISIBLE);

@@ -182,6 +182,11 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 	private void mergeAudioIntoVideo() {
 		String videoPath = recordedPath;
 		String audioPath = getPathFromUri(this, audioUri);
+		// Audio that has no file path can't go to ffmpeg: the merge fails.
+		if (audioPath == null) {
+			onAudioMergeDone(0, 1);
+			return;
+		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
 		String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/_CEXMI";
 		String str2 = "CEXMI_cube_" + simpleDateFormat.format(new Date()) + ".mp4";
@@ -322,6 +327,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 	 */
 	private void resetUi() {
 		countdown = 0;
+		handler.removeMessages(0);
 		timerText.setVisibility(View.GONE);
 		coverView.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.VISIBLE);
@@ -568,7 +574,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				recording = false;
 				recordButton.setText("REC");
 				recordedPath = file.getAbsolutePath();
-				shareButton.setVisibility(View.VISIBLE);
+				if (outputFile != null) shareButton.setVisibility(View.VISIBLE);
 
 				try {
 					player.release();
@@ -610,7 +616,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 						// captured sound begins with the track. The old player is released first.
 						recordButton.setText(" STOP ");
 						try {
-							player.release();
+							if (player != null) player.release();
 							player = null;
 							player = MediaPlayer.create(Act_Por_Ani_Cube_Single_Square.this, audioUri);
 							player.setLooping(true);
@@ -635,7 +641,11 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_CANCELED) return;
+		if (resultCode == RESULT_CANCELED) {
+			// a cancelled image pick gives the button back
+			if (!hasImage) imageButton.setVisibility(View.VISIBLE);
+			return;
+		}
 
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			if (data.getClipData() != null) {
@@ -651,6 +661,8 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				}
 
 				hasImage = true;
+				selectedUris.clear();
+				imagePaths.clear();
 
 				for (int i = 0; i < count; i++) {
 					Uri imageUri = data.getClipData().getItemAt(i).getUri();
@@ -744,6 +756,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				try {
 					// Without a chosen audio this throws, and the return skips playback. hasAudio
 					// stays false, so recording remains blocked.
+					if (player != null) player.release();
 					player = MediaPlayer.create(Act_Por_Ani_Cube_Single_Square.this, audioUri);
 					player.setLooping(true);
 				} catch (Exception e) {
@@ -760,15 +773,16 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				// MIME type. Both capitalisations are checked.
 				String mimeType = getContentResolver().getType(data.getData());
 
-				if (mimeType.contains("Audio") || mimeType.contains("audio")) {
+				if (mimeType != null && (mimeType.contains("Audio") || mimeType.contains("audio"))) {
 					hasAudio = true;
 					audioUri = data.getData();
+					if (player != null) player.release();
 					player = MediaPlayer.create(this, data.getData());
 					player.setLooping(true);
 					player.start();
 				}
 
-				if (mimeType.contains("Image") || mimeType.contains("image")) {
+				if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
 					imageButton.setVisibility(View.GONE);
 					hasImage = true;
 
@@ -788,6 +802,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 					videoView.setRenderer(new CubeSpinRenderer(Act_Por_Ani_Cube_Single_Square.this));
 
 					try {
+						if (player != null) player.release();
 						player = MediaPlayer.create(Act_Por_Ani_Cube_Single_Square.this, audioUri);
 						player.setLooping(true);
 					} catch (Exception e) {

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 /**
- * Crossfades forward through the drawables and then backward, forever. With three drawables the
- * order is 0→1, 1→2, 2→1, 1→0, and then it repeats. With fewer than two drawables, neither loop
- * runs and the thread spins without sleeping.
+ * Crossfades forward through the drawables and then backward, until its thread is interrupted.
+ * With three drawables the order is 0→1, 1→2, 2→1, 1→0, and then it repeats. With fewer than two
+ * drawables, neither loop runs and the thread spins without sleeping.
  */
 class ImageCrossfadeTask implements Runnable {
 
@@ -31,7 +31,7 @@ class ImageCrossfadeTask implements Runnable {
         // Drawing has to happen on the main thread, so each step is posted there.
         Handler handler = new Handler(context.getMainLooper());
         boolean isAscendesOrder;
-        // crossfade forward through the drawables, then backward, forever
+        // crossfade forward through the drawables, then backward, until interrupted
         while (true) {
             isAscendesOrder = true;
             while (true) {
@@ -44,10 +44,10 @@ class ImageCrossfadeTask implements Runnable {
                         handler.post(new ForwardCrossfade(this,transitionDrawable));// post the crossfade to the main thread
                         try {
                             // The sleep equals the transition length, so each crossfade starts as
-                            // the previous one ends. Interrupts are swallowed, so they cannot stop
-                            // the loop.
+                            // the previous one ends. An interrupt ends the task.
                             Thread.sleep(delayMillis);
                         } catch (Exception e) {
+                            return;
                         }
                     }
                     isAscendesOrder = false;
@@ -61,6 +61,7 @@ class ImageCrossfadeTask implements Runnable {
                         try {
                             Thread.sleep(delayMillis);
                         } catch (Exception e) {
+                            return;
                         }
                     }
                     break;

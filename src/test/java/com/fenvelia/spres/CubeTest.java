@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,10 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -109,7 +112,8 @@ public class CubeTest {
      * music in, crops and offers the result. Returns the shared video.
      */
     private File makeVideo(Class<? extends Activity> type, int titleId) throws Exception {
-        Activity screen = Robolectric.buildActivity(type).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        Activity screen = controller.get();
         idle(10);
         pick(screen, R.id.buttonImage, images(red, blue));
         assertEquals(View.GONE, screen.findViewById(R.id.glSurfaceViewAwal).getVisibility());
@@ -122,15 +126,20 @@ public class CubeTest {
         rec.performClick();
         idle(10);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The recorder's screen covers the maker while it asks for the consent.
+        controller.pause().stop();
         ((RecordFinishListener) screen).onRecordingStateChanged(true);
         idle(10);
         assertEquals("STOP", rec.getText().toString().trim());
+        assertTrue("the song plays while recording", player(screen).isPlaying());
+        controller.restart().resume();
         Thread.sleep(1100);
 
         View screenView = screen.getWindow().getDecorView();
         File raw = TestHost.clip(new File(movies, "CEXMI_raw.mp4"), screenView.getWidth(), screenView.getHeight(), 2);
         ((RecordStateListener) screen).onRecordingSaved(raw);
         idle(10);
+        assertEquals("no video to share yet", View.GONE, screen.findViewById(R.id.buttonShare).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.textTimer)).getText().toString().startsWith("Processing video : "));
         TestHost.waitFor(() -> !raw.exists() && screen.findViewById(R.id.viewPenutup).getVisibility() == View.GONE);
 
@@ -143,6 +152,54 @@ public class CubeTest {
         String[] left = movies.list((dir, name) -> !name.startsWith("CEXMI_crop_"));
         assertEquals(Arrays.toString(left), 0, left.length);
         return video;
+    }
+
+    /** The screen's music player. */
+    private static MediaPlayer player(Activity screen) throws Exception {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() == MediaPlayer.class) {
+                field.setAccessible(true);
+                return (MediaPlayer) field.get(screen);
+            }
+        }
+        throw new AssertionError("no player");
+    }
+
+    /**
+     * Each maker: a cancelled picker gives the image button back; one picture replaces what an
+     * earlier screen left on the faces; a new pick releases the playing song.
+     */
+    @Test
+    public void cubeMakersTakeOnePickAtATime() throws Exception {
+        Class<?>[] types = {Act_Por_Ani_Cube_Single_Square.class, Act_Lan_Ani_Cube_Single_Square.class,
+                Act_Lan_Ani_Cube_Double.class, Act_Lan_Ani_Cube_Lyric.class, Act_Land_Ani_Cube_Four_Sequence_square.class};
+        for (Class<?> type : types) {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type).setup();
+            Activity screen = controller.get();
+            View button = screen.findViewById(R.id.buttonImage);
+            button.performClick();
+            Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
+            assertEquals(type.getSimpleName(), View.VISIBLE, button.getVisibility());
+
+            @SuppressWarnings("unchecked")
+            List<String> faces = (List<String>) type.getField(type == Act_Land_Ani_Cube_Four_Sequence_square.class ? "imagePaths1" : "imagePaths").get(null);
+            faces.addAll(Arrays.asList("/old/a.png", "/old/b.png"));
+            pick(screen, R.id.buttonAudio, new Intent().setData(tone));
+            MediaPlayer song = player(screen);
+            pick(screen, R.id.buttonImage, images(red));
+            assertEquals(type.getSimpleName(), Collections.nCopies(6, new File(red.getPath()).getPath()), faces);
+            assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(song).getState());
+            assertTrue(player(screen).isPlaying());
+
+            controller.pause().stop().destroy();
+            if (type == Act_Lan_Ani_Cube_Lyric.class) {
+                Thread crossfade = (Thread) TestHost.field(screen, "activitiesThread");
+                crossfade.join(2000);
+                assertFalse("the background crossfade ends with the screen", crossfade.isAlive());
+            }
+        }
     }
 
     @Test
