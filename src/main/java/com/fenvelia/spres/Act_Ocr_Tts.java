@@ -959,7 +959,8 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tts.speak(resultText.getText().toString().substring(selectionStart));
+                    // a STOP within that second cancels the reading
+                    if (reading) tts.speak(resultText.getText().toString().substring(selectionStart));
                 }
             }, 1000);
 

@@ -824,7 +824,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
             String _GetType = this.getContentResolver().getType(data.getData());
             // The MIME type is matched on "video" in either case. Any other type leaves the screen
             // unchanged.
-            if (_GetType.contains("Video") || _GetType.contains("video")) {
+            if (_GetType != null && (_GetType.contains("Video") || _GetType.contains("video"))) {
 
                 // A picked video replaces the camera area. The preview, its layout and the record
                 // button are hidden, and the video plays in videoView2.

@@ -360,7 +360,7 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         if (requestCode == 1024 && resultCode == RESULT_OK) {
             String mimeType = getContentResolver().getType(data.getData());
             // Check if the selected file is a video file
-            if (mimeType.contains("Video") || mimeType.contains("video")) {
+            if (mimeType != null && (mimeType.contains("Video") || mimeType.contains("video"))) {
                 // Play the video
                 cameraLayout.setVisibility(View.GONE);
                 surfaceView.setVisibility(View.GONE);
@@ -529,9 +529,9 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         // class it is only ever set to "front".
         cameraFacing = "front";
 
-        // set IsRecording
+        // set IsRecording: a screen made again during a recording can still stop it
 
-        isRecording = false;
+        isRecording = RecordService.isRecording();
         // The preview is stretched horizontally only. The minus and plus buttons change the scale
         // by 0.02 per tap with no limit. Example: five taps on minus give about 0.9, since float
         // steps are not exact.

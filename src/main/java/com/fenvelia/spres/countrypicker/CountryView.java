@@ -33,11 +33,11 @@ public class CountryView extends z {
 
     private void loadAttributes(AttributeSet attrs) {
 
-        // Reads attribute index 0 of StyleableIds.singleAttr. If it is unset, countryCode becomes
-        // null, the "AD" default is lost, and the text is left as it was.
+        // Reads attribute index 0 of StyleableIds.singleAttr. If it is unset, the "AD" default
+        // stays and the text is left as it was.
         TypedArray a = this.context.obtainStyledAttributes(attrs, StyleableIds.singleAttr, 0, 0);
-        countryCode = a.getString(0);
-        if (countryCode != null) {
+        if (a.getString(0) != null) {
+            countryCode = a.getString(0);
             Country country = Country.findByCode(countryCode);
             setText(String.format("%s %s", country.getFlag(), country.getDisplayName2()));
         }

@@ -22,6 +22,8 @@ import com.robin.cemic.R;
 import com.fenvelia.spres.Callbacks.RecordStateListener;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Asks for screen-capture consent, hands the result to RecordService, then closes, leaving the
@@ -72,13 +74,17 @@ public class MainActivity extends AppCompatActivity implements RecordStateListen
         });
 
 
-        // Request codes 102 and 103 are checked in onRequestPermissionsResult. Refusing either
-        // closes the activity.
+        // The missing permissions are asked for in one request, code 102, because Android takes
+        // one request at a time. Refusing either closes the activity.
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 103);
+            missing.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 102);
         }
         // recordService stays null until onServiceConnected runs.
         bindService(new Intent(this, RecordService.class), serviceConnection, BIND_AUTO_CREATE);
@@ -126,11 +132,12 @@ public class MainActivity extends AppCompatActivity implements RecordStateListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each request asks for one permission, so only the first result is checked.
-        if (requestCode == 102 || requestCode == 103) {
+        if (requestCode == 102) {
             // An interrupted request delivers empty results.
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                finish();
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    finish();
+                }
             }
         }
     }

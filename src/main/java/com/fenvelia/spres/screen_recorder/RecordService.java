@@ -102,6 +102,9 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // a recording still running ends and is saved, and the recorder is freed
+        stopRecording();
+        mediaRecorder.release();
     }
 
     @Override
@@ -109,7 +112,9 @@ public class RecordService extends Service {
         try {
             projectionData = intent.getParcelableExtra("INTENT_DATA");
         } catch (Exception e) {
+            // a restart after the system killed the service brings no intent
             stopSelf();
+            return START_NOT_STICKY;
         }
         // set service's resultcode
         resultCode = intent.getIntExtra("RESULT_OK", 0);
@@ -161,7 +166,7 @@ public class RecordService extends Service {
      * MediaRecorder needs this order: sources, output format, then file, size, encoders and rates,
      * then prepare. Setting an encoder before the format throws IllegalStateException.
      */
-    private void configureRecorder() {
+    private boolean configureRecorder() {
         try {
             // Matching ignores case. "MIC" and "CAMCODER", spelled as here, pick those sources.
             // Any other value switches to in-call mode with Bluetooth SCO and records from MIC. A
@@ -203,7 +208,11 @@ public class RecordService extends Service {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // the output file can't be opened: nothing is recorded
+            mediaRecorder.reset();
+            return false;
         }
+        return true;
     }
 
     public static boolean isRecording() {
@@ -221,7 +230,11 @@ public class RecordService extends Service {
         }
 
         recording = false;
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // a recording too short to hold any data; the display and audio are still released
+        }
         mediaRecorder.reset();
         virtualDisplay.release();
         mediaProjection.stop();
@@ -260,14 +273,17 @@ public class RecordService extends Service {
 
 
     public boolean startRecording() {
-        // Needs a projection from onStartCommand. Returns false if a recording is already running.
+        // Needs a projection from onStartCommand. Returns false if a recording is already running
+        // or the recorder can't be prepared.
         if (mediaProjection == null || recording) {
             return false;
         }
 
         // Order matters: prepare the recorder, attach the virtual display to its surface, then
         // start.
-        configureRecorder();
+        if (!configureRecorder()) {
+            return false;
+        }
         startVirtualDisplay();
         mediaRecorder.start();
         // Set only after start returns, so a throwing start leaves recording false.

@@ -18,11 +18,14 @@ import android.os.Looper;
 import com.fenvelia.spres.TestHost;
 import com.robin.cemic.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -37,7 +40,9 @@ public class RecordServiceTest {
 
         MainActivity recorder = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(recorder).getLastRequestedPermission().requestedPermissions[0]);
+        // Both missing permissions in one request: Android takes one request at a time.
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(shadowOf(recorder).getLastRequestedPermission().requestedPermissions));
         assertTrue(recorder.findViewById(R.id.start_record).isEnabled());
         ShadowActivity.IntentForResult consent = shadowOf(recorder).getNextStartedActivityForResult();
         assertEquals(101, consent.requestCode);
@@ -55,6 +60,8 @@ public class RecordServiceTest {
         Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
         assertNull(RecordService.mediaProjection);
         assertFalse(RecordService.isRecording());
+        // The system restarts a killed sticky service with no intent.
+        assertEquals(RecordService.START_NOT_STICKY, bound.onStartCommand(null, 0, 2));
     }
 
     @Test
@@ -62,7 +69,8 @@ public class RecordServiceTest {
         RecordService.videoWidth = 720;
         RecordService.videoHeight = 1400;
         RecordService.audioSource = "CAMCODER";
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class).create();
+        RecordService service = controller.get();
         service.setDpi(720, 1280, 320);
         service.setMediaProjection(TestHost.projection(service));
         assertTrue(service.startRecording());
@@ -79,6 +87,14 @@ public class RecordServiceTest {
         assertTrue(RecordService.stopRecording());
         assertFalse(RecordService.isRecording());
         assertFalse(RecordService.stopRecording());
+
+        // A service that goes away while recording ends the recording and frees the recorder.
+        service.setMediaProjection(TestHost.projection(service));
+        assertTrue(service.startRecording());
+        MediaRecorder used = RecordService.mediaRecorder;
+        controller.destroy();
+        assertFalse(RecordService.isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(used).getState());
     }
 
     @Test

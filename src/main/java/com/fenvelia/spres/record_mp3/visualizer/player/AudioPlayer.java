@@ -90,6 +90,7 @@ public class AudioPlayer implements Player {
     public void play() {
         mediaPlayer.start();
         startListener.onStart(this);
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 32);
     }
 
