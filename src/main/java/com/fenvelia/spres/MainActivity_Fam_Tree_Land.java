@@ -262,6 +262,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
     }
 
     public class ImageSaveTask extends AsyncTask<Void, String, Void> {
+        private boolean failed;
         private Bitmap bitmap;
 
         public ImageSaveTask(Context context, Bitmap bitmap) {
@@ -296,6 +297,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -311,7 +313,9 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            MediaScannerConnection.scanFile(MainActivity_Fam_Tree_Land.this.getApplicationContext(),
+            // a failed write is told, and leaves the last saved file to share
+            if (failed) Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
+            if (!failed) MediaScannerConnection.scanFile(MainActivity_Fam_Tree_Land.this.getApplicationContext(),
                     new String[]{Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES) +
                             "/_CEXMI/CEXMI_" + timestamp + ".jpg"}, null,
@@ -321,7 +325,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
                         }
                     });
             //the file path from saved image
-            savedImagePath = Environment.getExternalStoragePublicDirectory(
+            if (!failed) savedImagePath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES) +
                     "/_CEXMI/CEXMI_" + timestamp + ".jpg";
             // The cache is released only after the background write has finished with the bitmap
@@ -333,7 +337,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
             removeInfoText.setVisibility(View.VISIBLE);
             centerButton.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
-            shareButton.setVisibility(View.VISIBLE);
+            if (!failed) shareButton.setVisibility(View.VISIBLE);
             timerText.setVisibility(View.GONE);
         }
     }
@@ -452,9 +456,9 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             picPhoto = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             picPhoto.addCategory(Intent.CATEGORY_OPENABLE);
-            // With several items selected, the result may carry only clip data, which
+            // One photo per member: several items would come back as clip data, which
             // onActivityResult does not read.
-            picPhoto.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            picPhoto.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             picPhoto.setType("*/*");
             picPhoto.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
         } else {

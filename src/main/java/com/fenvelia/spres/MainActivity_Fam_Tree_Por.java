@@ -124,7 +124,8 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            // one photo per member
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
         }
@@ -503,6 +504,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
      * Inner class, so it reaches the outer binding, timeStamp and sharedImagePath directly.
      */
     public class SaveImageTask extends AsyncTask<Void, String, Void> {
+        private boolean failed;
         private Bitmap bitmap;
 
         public SaveImageTask(Context context, Bitmap bitmap) {
@@ -541,6 +543,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -551,14 +554,16 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // a failed write is told, and leaves the last saved file to share
+            if (failed) Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
             // The scan registers the new file so gallery apps can list it.
-            MediaScannerConnection.scanFile(getApplicationContext(),new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg"},null, new MediaScannerConnection.OnScanCompletedListener() {
+            if (!failed) MediaScannerConnection.scanFile(getApplicationContext(),new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg"},null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String s, android.net.Uri uri) {
                 }
             });
 
-            sharedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg";
+            if (!failed) sharedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg";
 
             binding.layoutInduk.destroyDrawingCache();
             binding.dragEditModeSwitch.setVisibility(View.VISIBLE);
@@ -566,7 +571,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
             binding.buttonPhoto.setVisibility(View.VISIBLE);
             binding.textInfoRemove.setVisibility(View.VISIBLE);
             binding.viewCenterBt.setVisibility(View.VISIBLE);
-            binding.buttonShare.setVisibility(View.VISIBLE);
+            if (!failed) binding.buttonShare.setVisibility(View.VISIBLE);
             binding.textTimer.setVisibility(View.GONE);
 
         }

@@ -144,4 +144,11 @@ public class MainActivity_Firework extends AppCompatActivity {
         stageHandler.postDelayed(stageRunnable, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the music goes with the screen
+        player.release();
+    }
+
 }

@@ -282,7 +282,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
             final String mimeType = getContentResolver().getType(data.getData());
             // Only content whose reported type contains "image" or "Image" goes on; anything else
             // is ignored.
-            if(mimeType.contains("Image") || mimeType.contains("image")) {
+            if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
                 // Kept so the minus and plus buttons can request the same image again with a new
                 // blur radius.
                 imageUri = data.getData();
@@ -335,7 +335,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
 
         if (requestCode == 1025 && resultCode == RESULT_OK) {
             final String mimeType = getContentResolver().getType(data.getData());
-            if(mimeType.contains("Image") || mimeType.contains("image")) {
+            if (mimeType != null && (mimeType.contains("Image") || mimeType.contains("image"))) {
                 // From here on, background picks no longer request into profileImage.
                 profileImageSet = true;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -642,6 +642,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
      * 1024-byte chunks.
      */
     private class SaveImageTask extends AsyncTask<Void, String, Void> {
+        private boolean failed;
 
         private Bitmap bitmap;
 
@@ -693,6 +694,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -700,6 +702,14 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (failed) {
+                // nothing was written: the editor stays, with no result to show or share
+                contentLayout.destroyDrawingCache();
+                loadingDialog.cancel();
+                addContainer.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The scan registers the new JPEG so that media apps can list it.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[] { savedFile.getAbsolutePath() }, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -282,7 +282,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 			if (resultCode == RESULT_OK) {
 				ContentResolver cr = getContentResolver();
 				String mime = cr.getType(data.getData());
-				if (mime.contains("Image") || mime.contains("image")) {
+				if (mime != null && (mime.contains("Image") || mime.contains("image"))) {
 					// Only this branch sets imageUri, so the blur buttons do nothing until a
 					// background has been picked.
 					imageUri = data.getData();
@@ -338,7 +338,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 			if (resultCode == RESULT_OK) {
 				ContentResolver cr = getContentResolver();
 				String mime = cr.getType(data.getData());
-				if (mime.contains("Image") || mime.contains("image")) {
+				if (mime != null && (mime.contains("Image") || mime.contains("image"))) {
 					profileImageSelected = true;
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
@@ -619,6 +619,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 
 	@SuppressWarnings("deprecation")
 	private class SaveBitmapTask extends AsyncTask<Void, String, Void> {
+		private boolean failed;
 		private Bitmap bitmap;
 		private SaveBitmapTask(Context mContext, Bitmap rawBitmap) {
 			bitmap = rawBitmap;
@@ -661,6 +662,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 				output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -669,6 +671,14 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			if (failed) {
+				// nothing was written: the editor stays, with no result to show or share
+				contentLayout.destroyDrawingCache();
+				progressDialog.cancel();
+				adContainer.setVisibility(View.VISIBLE);
+				Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Scanning makes the new file visible to gallery apps.
 			MediaScannerConnection.scanFile(getApplicationContext(),new String[]{savedFile.getAbsolutePath()},null, new MediaScannerConnection.OnScanCompletedListener() {
 				public void onScanCompleted(String path, Uri uri) {}

@@ -284,7 +284,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
             final String type = getContentResolver().getType(intent.getData());
             // Only a MIME type containing "image" or "Image" goes on. Anything else is ignored
             // without a message.
-            if (type.contains("Image") || type.contains("image"))
+            if (type != null && (type.contains("Image") || type.contains("image")))
             {
                 // Kept for the blur buttons, which rebuild the background from this Uri and do
                 // nothing while it is null.
@@ -337,7 +337,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
         {
 
             final String type = getContentResolver().getType(intent.getData());
-            if (type.contains("Image") || type.contains("image"))
+            if (type != null && (type.contains("Image") || type.contains("image")))
             {
                 // Set once. Later background picks no longer pass their Uri to profileImage.
                 overlayLoaded = true;
@@ -637,6 +637,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
     }
 
     private class SaveTask extends AsyncTask<Void, String, Void> {
+        private boolean failed;
         private Bitmap bitmap;
 
         private SaveTask(Context context, Bitmap bitmap) {
@@ -682,6 +683,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -692,6 +694,14 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (failed) {
+                // nothing was written: the editor stays, with no result to show or share
+                contentLayout.destroyDrawingCache();
+                loadingDialog.cancel();
+                adContainer.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Scanning makes the new JPEG visible to media apps such as the gallery.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -235,9 +236,11 @@ public class TextActivity extends AppCompatActivity {
                     int pos3 = poem.indexOf(' ', pos2 + 1);
                     first = pos3;
                     last = poem.indexOf(' ', pos3 + 1);
+                    // the fourth word may be the last one
+                    if (last < 0) last = poem.length();
 
-                    // With fewer than four spaces an index is -1 and setSpan throws; the catch
-                    // below leaves the preview unchanged.
+                    // With fewer than four words pos3 is -1 and setSpan throws; the catch below
+                    // leaves the preview unchanged.
                     Spannable span = new SpannableString(textPreview.getText().toString());
                     span.setSpan(new ForegroundColorSpan(Color.YELLOW), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textPreview.setText(span);
@@ -321,6 +324,7 @@ public class TextActivity extends AppCompatActivity {
      * thread.
      */
     public class SaveImageTask extends AsyncTask<Void, String, Void> {
+        private boolean failed;
 
         private Bitmap bitmap;
 
@@ -356,11 +360,12 @@ public class TextActivity extends AppCompatActivity {
                     publishProgress(Integer.toString(progress));
                     out.write(buf, 0, len);
                 }
-                // On an IOException during the copy, the stream is not closed and onPostExecute
-                // still runs as if the file exists.
+                // On an IOException during the copy, the stream is not closed, and onPostExecute
+                // reports the failure.
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -371,8 +376,10 @@ public class TextActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Void result) {
+            // a failed write is told, and leaves the last saved file to share
+            if (failed) Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
             // Registers the new file with the media store so gallery apps can list it.
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
+            if (!failed) MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".png" }, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -381,9 +388,9 @@ public class TextActivity extends AppCompatActivity {
                     });
 
             // Same path string as in doInBackground; both depend on the shared timestamp.
-            savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".png";
+            if (!failed) savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".png";
 
-            buttonShare.setVisibility(View.VISIBLE);
+            if (!failed) buttonShare.setVisibility(View.VISIBLE);
             textTimer.setVisibility(View.GONE);
             try {
                 // Must stay after the write, since the task's bitmap comes from this cache.

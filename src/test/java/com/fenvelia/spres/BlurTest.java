@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +39,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +141,24 @@ public class BlurTest {
             if ((bytes[i] & 0xFF) == 0xFF && (bytes[i + 1] & 0xFF) == 0xD8 && (bytes[i + 2] & 0xFF) == 0xFF) starts++;
         }
         assertEquals("one JPEG in the file", 1, starts);
+    }
+
+    /** A file in the BLUR folder's place: the save can't write. */
+    @Test
+    public void aFailedSaveIsToldAndOffersNothingToShare() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(Main_Blur_Profile_Ver.class, Main_Blur_Profile_Hor.class, Main_Merge_Image_Hor.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI/BLUR");
+            assertTrue(folder.delete() && folder.createNewFile());
+            pick(screen, R.id.buttonFile, TestHost.pick(halves));
+            awaitNew(screen, R.id.imgBackground, null);
+            ShadowToast.reset();
+            screen.findViewById(R.id.buttonSave).performClick();
+            TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Sorry, fail save", ShadowToast.getTextOfLatestToast());
+            assertEquals(type.getSimpleName(), View.GONE, screen.findViewById(R.id.buttonShare).getVisibility());
+            assertTrue(folder.delete() && folder.mkdir());
+        }
     }
 
     private void profileStaysOnANewBackground(Class<? extends Activity> type) throws Exception {

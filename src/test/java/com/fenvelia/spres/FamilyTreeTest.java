@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -212,6 +213,23 @@ public class FamilyTreeTest {
             tree.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f, 0));
         }
         tree.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A file in the folder's place: the tree's save can't write. */
+    @Test
+    public void aFailedSaveIsToldAndOffersNothingToShare() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        for (Class<? extends Activity> type : Arrays.asList(MainActivity_Fam_Tree_Por.class, MainActivity_Fam_Tree_Land.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            family(screen);
+            screen.findViewById(R.id.buttonSave).performClick();
+            idle(2000);
+            TestHost.waitFor(() -> screen.findViewById(R.id.buttonSave).getVisibility() == View.VISIBLE);
+            assertEquals("Sorry, fail save", ShadowToast.getTextOfLatestToast());
+            assertEquals(type.getSimpleName(), View.GONE, screen.findViewById(R.id.buttonShare).getVisibility());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +89,20 @@ public class TextActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndOffersNothingToShare() throws Exception {
+        TextActivity screen = Robolectric.buildActivity(TextActivity.class).setup().get();
+        // a file in the folder's place: the picture can't be written
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "_CEXMI");
+        assertTrue(folder.delete() && folder.createNewFile());
+        ((EditText) screen.findViewById(R.id.editAnimText)).setText("Hello");
+        screen.findViewById(R.id.buttonSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestHost.waitFor(() -> screen.findViewById(R.id.textTimer).getVisibility() == View.GONE);
+        assertEquals("Sorry, fail save", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.buttonShare).getVisibility());
     }
 
     @Test

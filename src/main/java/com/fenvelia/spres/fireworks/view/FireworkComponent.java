@@ -34,7 +34,8 @@ public class FireworkComponent extends View {
 
     private void init() {
             world = new World();
-            paint = new Paint(Color.BLACK);
+            paint = new Paint();
+            paint.setColor(Color.BLACK);
                     options = new BitmapFactory.Options();
             options.inPurgeable = true;
     }
