@@ -99,6 +99,12 @@ public class BoardTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         board.findViewById(R.id.radio30).performClick();
         assertEquals("CAMCODER", RecordService.audioSource);
+
+        // A document whose provider gives no type is not taken for a video.
+        board.findViewById(R.id.buttonFile).performClick();
+        Intent picker = shadowOf(board).getNextStartedActivityForResult().intent;
+        shadowOf(board).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.such.provider/clip.mp4")));
+        assertEquals(View.GONE, board.findViewById(R.id.layoutVideo2).getVisibility());
     }
 
     @Test
