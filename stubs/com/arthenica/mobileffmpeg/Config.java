@@ -2,6 +2,8 @@
 package com.arthenica.mobileffmpeg;
 
 public class Config {
+    public static final int RETURN_CODE_CANCEL = 255;
+
     private static volatile LogCallback logCallback;
 
     public static void enableLogCallback(LogCallback callback) {

@@ -1,6 +1,5 @@
 // Replacement for mobile-ffmpeg (native Android code, not served here): hands the arguments to the
 // machine's ffmpeg program on a background thread and reports its exit code on the main thread.
-// b() is the shrunk name of the cancel of every running command.
 package com.arthenica.mobileffmpeg;
 
 import android.os.Handler;
@@ -16,8 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FFmpeg {
-    public static final int RETURN_CODE_CANCEL = 255;
-
     private static final AtomicLong nextId = new AtomicLong(1);
     private static final Map<Long, Process> running = new ConcurrentHashMap<>();
     private static final Map<Long, Boolean> cancelled = new ConcurrentHashMap<>();
@@ -46,17 +43,17 @@ public class FFmpeg {
                 }
             }
             int exitCode = process.waitFor();
-            return cancelled.remove(id) != null ? RETURN_CODE_CANCEL : exitCode;
+            return cancelled.remove(id) != null ? Config.RETURN_CODE_CANCEL : exitCode;
         } catch (Exception e) {
             Config.log(String.valueOf(e));
-            return cancelled.remove(id) != null ? RETURN_CODE_CANCEL : 1;
+            return cancelled.remove(id) != null ? Config.RETURN_CODE_CANCEL : 1;
         } finally {
             running.remove(id);
         }
     }
 
     /** Ends every running command. */
-    public static void b() {
+    public static void cancel() {
         for (Long id : running.keySet()) {
             cancel(id);
         }

@@ -1,5 +1,4 @@
-// Replacement for mobile-ffmpeg (native Android code, not served here): one line of ffmpeg's output;
-// a() is the shrunk name of its text.
+// Replacement for mobile-ffmpeg (native Android code, not served here): one line of ffmpeg's output.
 package com.arthenica.mobileffmpeg;
 
 public class LogMessage {
@@ -9,7 +8,7 @@ public class LogMessage {
         this.text = text;
     }
 
-    public String a() {
+    public String getText() {
         return text;
     }
 }

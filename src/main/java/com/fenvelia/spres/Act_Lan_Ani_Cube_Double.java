@@ -154,8 +154,6 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     private void deleteOutputFile() {
         String filePath = outputPath;
         File file = new File(filePath);
-        file.exists();
-
         file.delete();
 
         if (file.exists()) {
@@ -179,8 +177,6 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     private void deleteRecordingFile() {
         String filePath = recordedPath;
         File file = new File(filePath);
-        file.exists();
-
         file.delete();
 
         if (file.exists()) {
@@ -227,7 +223,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 outputPath
         };
 
-        Config.enableLogCallback(log -> Log.e("mobile-ffmpeg", log.a()));
+        Config.enableLogCallback(log -> Log.e("mobile-ffmpeg", log.getText()));
 
         FFmpeg.executeAsync(command, (executionId, returnCode) ->
                 onAudioMergeFinished(executionId, returnCode));
@@ -349,8 +345,8 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     }
 
     /**
-     * A non-zero result always shows a failure message and then ends the process. Only the 255
-     * branch restores the controls first.
+     * A non-zero result always shows a failure message and then ends the process. Only a cancelled
+     * run restores the controls first.
      */
     private void onCropFinished(long executionId, int returnCode) {
         Handler handler;
@@ -378,7 +374,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
-        } else if (returnCode == 255) {
+        } else if (returnCode == Config.RETURN_CODE_CANCEL) {
             resetUi();
             Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
             handler = new Handler(Looper.getMainLooper());
@@ -699,7 +695,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
 
         // Request code 1024 serves both the single-image picker and the audio picker. A single
         // result is therefore told apart by its MIME type, not by the code.
-        if (requestCode == 1024 && resultCode == -1) {
+        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             MediaPlayer player;
             int index;
             // Several picked items arrive as clip data. A single pick arrives only through
@@ -729,48 +725,48 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 // Fill the six cube faces, repeating picked images when fewer than six
                 switch (selectedItemCount) {
                     case 6:
-                        imagePaths.add(0, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(1, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(2, UriUtils.getPathFromUri(this, imageUris.get(2)));
-                        imagePaths.add(3, UriUtils.getPathFromUri(this, imageUris.get(3)));
-                        imagePaths.add(4, UriUtils.getPathFromUri(this, imageUris.get(4)));
-                        imagePaths.add(5, UriUtils.getPathFromUri(this, imageUris.get(5)));
+                        imagePaths.add(0, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(1, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(2, UriUtils.getPath(this, imageUris.get(2)));
+                        imagePaths.add(3, UriUtils.getPath(this, imageUris.get(3)));
+                        imagePaths.add(4, UriUtils.getPath(this, imageUris.get(4)));
+                        imagePaths.add(5, UriUtils.getPath(this, imageUris.get(5)));
                         break;
                     case 5:
-                        imagePaths.add(0, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(1, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(2, UriUtils.getPathFromUri(this, imageUris.get(2)));
-                        imagePaths.add(3, UriUtils.getPathFromUri(this, imageUris.get(3)));
-                        imagePaths.add(4, UriUtils.getPathFromUri(this, imageUris.get(4)));
-                        imagePaths.add(5, UriUtils.getPathFromUri(this, imageUris.get(1)));
+                        imagePaths.add(0, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(1, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(2, UriUtils.getPath(this, imageUris.get(2)));
+                        imagePaths.add(3, UriUtils.getPath(this, imageUris.get(3)));
+                        imagePaths.add(4, UriUtils.getPath(this, imageUris.get(4)));
+                        imagePaths.add(5, UriUtils.getPath(this, imageUris.get(1)));
                         break;
                     case 4:
-                        imagePaths.add(0, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(1, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(2, UriUtils.getPathFromUri(this, imageUris.get(2)));
-                        imagePaths.add(3, UriUtils.getPathFromUri(this, imageUris.get(3)));
-                        imagePaths.add(4, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(5, UriUtils.getPathFromUri(this, imageUris.get(1)));
+                        imagePaths.add(0, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(1, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(2, UriUtils.getPath(this, imageUris.get(2)));
+                        imagePaths.add(3, UriUtils.getPath(this, imageUris.get(3)));
+                        imagePaths.add(4, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(5, UriUtils.getPath(this, imageUris.get(1)));
                         break;
                     case 3:
-                        imagePaths.add(0, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(1, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(2, UriUtils.getPathFromUri(this, imageUris.get(2)));
-                        imagePaths.add(3, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(4, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(5, UriUtils.getPathFromUri(this, imageUris.get(2)));
+                        imagePaths.add(0, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(1, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(2, UriUtils.getPath(this, imageUris.get(2)));
+                        imagePaths.add(3, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(4, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(5, UriUtils.getPath(this, imageUris.get(2)));
                         break;
                     case 2:
-                        imagePaths.add(0, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(1, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(2, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(3, UriUtils.getPathFromUri(this, imageUris.get(1)));
-                        imagePaths.add(4, UriUtils.getPathFromUri(this, imageUris.get(0)));
-                        imagePaths.add(5, UriUtils.getPathFromUri(this, imageUris.get(1)));
+                        imagePaths.add(0, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(1, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(2, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(3, UriUtils.getPath(this, imageUris.get(1)));
+                        imagePaths.add(4, UriUtils.getPath(this, imageUris.get(0)));
+                        imagePaths.add(5, UriUtils.getPath(this, imageUris.get(1)));
                         break;
                     case 1:
                         for (index = 0; index < 6; ++index) {
-                            imagePaths.add(UriUtils.getPathFromUri(this, imageUris.get(0)));
+                            imagePaths.add(UriUtils.getPath(this, imageUris.get(0)));
                         }
                         break;
                 }
@@ -816,7 +812,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     imageUris.add(imageUri);
 
                     for (index = 0; index < 6; ++index) {
-                        imagePaths.add(UriUtils.getPathFromUri(this, imageUris.get(0)));
+                        imagePaths.add(UriUtils.getPath(this, imageUris.get(0)));
                     }
 
                     introGlSurfaceView.setVisibility(View.GONE);
@@ -840,7 +836,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
         }
 
 
-        if (requestCode == 1025 && resultCode == -1) {
+        if (requestCode == 1025 && resultCode == Activity.RESULT_OK) {
             MediaPlayer player;
             int index;
             if (data.getClipData() != null) {
@@ -866,48 +862,48 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 // C, A, B, C, and two picks alternate A, B across all six faces.
                 switch (selectedItemCount) {
                     case 6:
-                        secondImagePaths.add(0, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(1, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(2, UriUtils.getPathFromUri(this, secondImageUris.get(2)));
-                        secondImagePaths.add(3, UriUtils.getPathFromUri(this, secondImageUris.get(3)));
-                        secondImagePaths.add(4, UriUtils.getPathFromUri(this, secondImageUris.get(4)));
-                        secondImagePaths.add(5, UriUtils.getPathFromUri(this, secondImageUris.get(5)));
+                        secondImagePaths.add(0, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(1, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(2, UriUtils.getPath(this, secondImageUris.get(2)));
+                        secondImagePaths.add(3, UriUtils.getPath(this, secondImageUris.get(3)));
+                        secondImagePaths.add(4, UriUtils.getPath(this, secondImageUris.get(4)));
+                        secondImagePaths.add(5, UriUtils.getPath(this, secondImageUris.get(5)));
                         break;
                     case 5:
-                        secondImagePaths.add(0, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(1, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(2, UriUtils.getPathFromUri(this, secondImageUris.get(2)));
-                        secondImagePaths.add(3, UriUtils.getPathFromUri(this, secondImageUris.get(3)));
-                        secondImagePaths.add(4, UriUtils.getPathFromUri(this, secondImageUris.get(4)));
-                        secondImagePaths.add(5, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
+                        secondImagePaths.add(0, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(1, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(2, UriUtils.getPath(this, secondImageUris.get(2)));
+                        secondImagePaths.add(3, UriUtils.getPath(this, secondImageUris.get(3)));
+                        secondImagePaths.add(4, UriUtils.getPath(this, secondImageUris.get(4)));
+                        secondImagePaths.add(5, UriUtils.getPath(this, secondImageUris.get(1)));
                         break;
                     case 4:
-                        secondImagePaths.add(0, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(1, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(2, UriUtils.getPathFromUri(this, secondImageUris.get(2)));
-                        secondImagePaths.add(3, UriUtils.getPathFromUri(this, secondImageUris.get(3)));
-                        secondImagePaths.add(4, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(5, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
+                        secondImagePaths.add(0, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(1, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(2, UriUtils.getPath(this, secondImageUris.get(2)));
+                        secondImagePaths.add(3, UriUtils.getPath(this, secondImageUris.get(3)));
+                        secondImagePaths.add(4, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(5, UriUtils.getPath(this, secondImageUris.get(1)));
                         break;
                     case 3:
-                        secondImagePaths.add(0, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(1, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(2, UriUtils.getPathFromUri(this, secondImageUris.get(2)));
-                        secondImagePaths.add(3, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(4, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(5, UriUtils.getPathFromUri(this, secondImageUris.get(2)));
+                        secondImagePaths.add(0, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(1, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(2, UriUtils.getPath(this, secondImageUris.get(2)));
+                        secondImagePaths.add(3, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(4, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(5, UriUtils.getPath(this, secondImageUris.get(2)));
                         break;
                     case 2:
-                        secondImagePaths.add(0, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(1, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(2, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(3, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
-                        secondImagePaths.add(4, UriUtils.getPathFromUri(this, secondImageUris.get(0)));
-                        secondImagePaths.add(5, UriUtils.getPathFromUri(this, secondImageUris.get(1)));
+                        secondImagePaths.add(0, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(1, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(2, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(3, UriUtils.getPath(this, secondImageUris.get(1)));
+                        secondImagePaths.add(4, UriUtils.getPath(this, secondImageUris.get(0)));
+                        secondImagePaths.add(5, UriUtils.getPath(this, secondImageUris.get(1)));
                         break;
                     case 1:
                         for (index = 0; index < 6; ++index) {
-                            secondImagePaths.add(UriUtils.getPathFromUri(this, secondImageUris.get(0)));
+                            secondImagePaths.add(UriUtils.getPath(this, secondImageUris.get(0)));
                         }
                         break;
                 }
@@ -951,7 +947,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     secondImageUris.add(imageUri);
 
                     for (index = 0; index < 6; ++index) {
-                        secondImagePaths.add(UriUtils.getPathFromUri(this, secondImageUris.get(0)));
+                        secondImagePaths.add(UriUtils.getPath(this, secondImageUris.get(0)));
                     }
 
                     introGlSurfaceView2.setVisibility(View.GONE);
@@ -1225,7 +1221,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
         if (recordFinishListener == this) recordFinishListener = null;
         if (recordStateListener == this) recordStateListener = null;
         super.onDestroy();
-        FFmpeg.b();
+        FFmpeg.cancel();
     }
 
     @Override

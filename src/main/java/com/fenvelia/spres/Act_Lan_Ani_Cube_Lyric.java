@@ -230,7 +230,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		// Every FFmpeg log line is written at error level, whatever its real level.
 		Config.enableLogCallback(
 						log -> {
-							Log.e("mobile-ffmpeg", log.a());
+							Log.e("mobile-ffmpeg", log.getText());
 						});
 		String[] command = {
 				"-i",
@@ -386,7 +386,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 							Act_Lan_Ani_Cube_Lyric.this.cropVideo(Act_Lan_Ani_Cube_Lyric.this.mergedOutputPath);
 						}
 					});
-		} else if (returnCode == 255) {
+		} else if (returnCode == Config.RETURN_CODE_CANCEL) {
 			resetControls();
 			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
@@ -429,7 +429,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
-		} else if (returnCode == 255) {
+		} else if (returnCode == Config.RETURN_CODE_CANCEL) {
 			resetControls();
 			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
@@ -1198,7 +1198,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		if (activitiesThread != null) activitiesThread.interrupt();
 		super.onDestroy();
 		// Stops any FFmpeg run that is still in progress.
-		FFmpeg.b();
+		FFmpeg.cancel();
 	}
 
 	@Override

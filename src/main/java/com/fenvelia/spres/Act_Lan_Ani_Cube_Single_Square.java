@@ -177,7 +177,7 @@ implements RecordFinishListener, RecordStateListener {
         if (recordControl == this) recordControl = null;
         if (recordCallback == this) recordCallback = null;
         super.onDestroy();
-       FFmpeg.b(); // stop unfinished ffmpeg tasks
+       FFmpeg.cancel(); // stop unfinished ffmpeg tasks
     }
 
     @Override
@@ -291,11 +291,11 @@ implements RecordFinishListener, RecordStateListener {
 
         animTextInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -623,7 +623,6 @@ implements RecordFinishListener, RecordStateListener {
     private void deleteMergedVideo() {
         String path = mergeOutputPath;
         File file = new File(path);
-        file.exists();
         file.delete();
         if (file.exists()) {
             try {
@@ -643,7 +642,6 @@ implements RecordFinishListener, RecordStateListener {
     private void deleteRecordedVideo() {
         String path = recordedPath;
         File file = new File(path);
-        file.exists();
         file.delete();
         if (file.exists()) {
             try {
@@ -685,7 +683,7 @@ implements RecordFinishListener, RecordStateListener {
             @Override
             public void apply(LogMessage message) {
                 // Every line ffmpeg emits is logged at error level.
-                Log.e("mobile-ffmpeg", message.a());
+                Log.e("mobile-ffmpeg", message.getText());
             }
         });
         FFmpeg.executeAsync(mergeCommand, new ExecuteCallback() {
@@ -778,8 +776,8 @@ implements RecordFinishListener, RecordStateListener {
 
         } else {
             // Either failure shows the message and ends the whole process after 4000 ms, the same
-            // as the snackbar duration. Only the 255 case restores the layout first.
-            if (returnCode == 255) {
+            // as the snackbar duration. Only a cancelled run restores the layout first.
+            if (returnCode == Config.RETURN_CODE_CANCEL) {
                 // cancelled
                 resetLayout();
                 Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();

@@ -456,7 +456,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
         if (recordFinishListener == this) recordFinishListener = null;
         if (recordStateListener == this) recordStateListener = null;
         super.onDestroy();
-        FFmpeg.b();
+        FFmpeg.cancel();
       	animationHandler.removeMessages(0);
     }
 
@@ -1702,7 +1702,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		// removes it.
 		muxOutputPath = outputPath;
 
-		Config.enableLogCallback(logMessage -> Log.e("mobile-ffmpeg", logMessage.a()));
+		Config.enableLogCallback(logMessage -> Log.e("mobile-ffmpeg", logMessage.getText()));
 
 		FFmpeg.executeAsync(command, (executionId, returnCode) -> onMuxComplete(executionId, returnCode));
 	}
@@ -1780,7 +1780,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				}
 			});
 
-		} else if (result == 255) {
+		} else if (result == Config.RETURN_CODE_CANCEL) {
 			// Both failure branches show the same message and end the process 4000 ms later. Only
 			// this branch restores the controls first.
 			resetUi();

@@ -40,6 +40,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.github.ogapants.playercontrolview.PlayerControlView;
 import com.google.android.gms.ads.AdError;
@@ -890,7 +891,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
     /**
      * A return code of 0 means the crop succeeded. On success the countdown is stopped, the
      * uncropped recording is deleted, and the cropped file is scanned; the overlay hides one
-     * second after that scan completes. Any other code resets the timer. Code 255 is reported as a
+     * second after that scan completes. Any other code resets the timer. A cancelled run is reported as a
      * cancellation, and everything else as a failure.
      */
     private void onCropFinished(long executionId, int returnCode) {
@@ -926,7 +927,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
         } else {
             resetTimer();
 
-            if (returnCode == 255) {
+            if (returnCode == Config.RETURN_CODE_CANCEL) {
                 handler.removeMessages(0);
                 Snackbar.make(rootLayout, "Sorry, crop split cancel", 4000).M();
             } else {

@@ -147,7 +147,6 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 	 */
 	private void deleteIntermediateFile() {
 		File file = new File(outputPath);
-		file.exists();
 		file.delete();
 		if (file.exists()) {
 			try {
@@ -164,7 +163,6 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 	private void deleteRecordedFile() {
 		File file = new File(recordedPath);
-		file.exists();
 		file.delete();
 		if (file.exists()) {
 			try {
@@ -188,12 +186,12 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 			return;
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
-		String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/_CEXMI";
-		String str2 = "CEXMI_cube_" + simpleDateFormat.format(new Date()) + ".mp4";
+		String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/_CEXMI";
+		String fileName = "CEXMI_cube_" + simpleDateFormat.format(new Date()) + ".mp4";
 		// The name has one-second resolution, so two runs within the same second get the same
 		// path. outputPath then holds the merged file, which deleteIntermediateFile removes after
 		// the crop.
-		outputPath = str + "/" + str2;
+		outputPath = folder + "/" + fileName;
 
 		// Video comes from input 0 and audio from input 1. -c:v copy passes the video stream
 		// through without re-encoding. -shortest ends the output at the shorter stream, so a long
@@ -202,7 +200,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 		Config.enableLogCallback(new LogCallback() {
 			public void apply(LogMessage message) {
-				Log.e("mobile-ffmpeg", message.a());
+				Log.e("mobile-ffmpeg", message.getText());
 			}
 		});
 
@@ -217,9 +215,9 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 	private void cropVideo(String videoPath) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
-		String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/_CEXMI";
-		String str2 = "CEXMI_crop_" + simpleDateFormat.format(new Date()) + ".mp4";
-		cropPath = str + "/" + str2;
+		String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/_CEXMI";
+		String fileName = "CEXMI_crop_" + simpleDateFormat.format(new Date()) + ".mp4";
+		cropPath = folder + "/" + fileName;
 
 		String[] cmd = new String[]{"-i", videoPath,
 				"-preset", "ultrafast",
@@ -244,7 +242,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 		float adWidthPixels = adContainer.getWidth();
 
 		// The container width is 0 before layout, so the full display width is used instead.
-		if (adWidthPixels == 0) adWidthPixels = ((float) outMetrics.widthPixels);
+		if (adWidthPixels == 0) adWidthPixels = outMetrics.widthPixels;
 
 		// Pixels are converted to dp. For example, 1080 px at density 2.75 gives 392.
 		int adWidth = (int) (adWidthPixels / density);
@@ -259,10 +257,8 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 	 * storage root plus "/Music/a.mp3", and "audio:42" queries the audio table with _id=42.
 	 */
 	private String getPathFromUri(final Context context, final Uri uri) {
-
-		final boolean b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		// DocumentProvider
-		if (b && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			// ExternalStorageProvider
 			if (UriUtils.isExternalStorageDocument(uri)) {
 				final String docId = DocumentsContract.getDocumentId(uri);
@@ -346,7 +342,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 					cmd,
 					null,
 					new MediaScannerConnection.OnScanCompletedListener() {
-						public void onScanCompleted(String str, Uri uri) {
+						public void onScanCompleted(String path, Uri uri) {
 							cropVideo(outputPath);
 						}
 					});
@@ -381,13 +377,12 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 					cmd,
 					null,
 					new MediaScannerConnection.OnScanCompletedListener() {
-						public void onScanCompleted(String str, Uri uri) {
+						public void onScanCompleted(String path, Uri uri) {
 
 						}
 					});
 		} else {
-			// 255 means the ffmpeg run was cancelled
-			if (rc == 255) {
+			if (rc == Config.RETURN_CODE_CANCEL) {
 				resetUi();
 				Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
 				// The process ends after 4000 ms, the same length as the snackbar, so the message
@@ -673,79 +668,79 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				switch (count) {
 					case 1 :
 							for (int i = 0; i < 6; i++) {
-								imagePaths.add(UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+								imagePaths.add(UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 												selectedUris.get(0)));
 							}
 							break;
 					case 2 :
-							imagePaths.add(0, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(0, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(1, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(1, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(2, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(2, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(3, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(3, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(4, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(4, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(5, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(5, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
 							break;
 					case 3 :
-							imagePaths.add(0, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(0, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(1, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(1, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(2, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(2, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(2)));
-							imagePaths.add(3, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(3, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(4, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(4, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(5, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(5, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(2)));
 							break;
 					case 4 :
-							imagePaths.add(0, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(0, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(1, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(1, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(2, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(2, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(2)));
-							imagePaths.add(3, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(3, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(3)));
-							imagePaths.add(4, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(4, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(5, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(5, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
 							break;
 					case 5 :
-							imagePaths.add(0, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(0, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(1, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(1, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(2, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(2, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(2)));
-							imagePaths.add(3, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(3, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(3)));
-							imagePaths.add(4, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(4, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(4)));
 							// With five images, the sixth face repeats the second image.
-							imagePaths.add(5, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(5, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
 							break;
 					case 6 :
-							imagePaths.add(0, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(0, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(0)));
-							imagePaths.add(1, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(1, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(1)));
-							imagePaths.add(2, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(2, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(2)));
-							imagePaths.add(3, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(3, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(3)));
-							imagePaths.add(4, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(4, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(4)));
-							imagePaths.add(5, UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+							imagePaths.add(5, UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 											selectedUris.get(5)));
 							break;
 					}
@@ -793,7 +788,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 					selectedUris.add(singleImageUri);
 
 					for (int i = 0; i < 6; i++) {
-						imagePaths.add(UriUtils.getFilePathFromUri(Act_Por_Ani_Cube_Single_Square.this,
+						imagePaths.add(UriUtils.getPath(Act_Por_Ani_Cube_Single_Square.this,
 										selectedUris.get(0)));
 					}
 
@@ -1054,7 +1049,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 		if (finishListener == this) finishListener = null;
 		if (toggleListener == this) toggleListener = null;
 		super.onDestroy();
-		FFmpeg.b();
+		FFmpeg.cancel();
 	}
 
 

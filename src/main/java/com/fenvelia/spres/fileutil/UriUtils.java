@@ -11,8 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 /**
- * Turns a picked Uri into a file path that BitmapFactory and ffmpeg can open. The cube screens
- * call getPath under the names they were written with.
+ * Turns a picked Uri into a file path that BitmapFactory and ffmpeg can open.
  */
 public class UriUtils {
 
@@ -51,9 +50,7 @@ public class UriUtils {
      * volumes, non-numeric download ids and URIs it does not recognise.
      */
     public static String getPath(Context context, Uri contentUri) {
-        String filePath = null;
-        final int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
             if (isExternalStorageDocument(contentUri)) {
                 final String docId = DocumentsContract.getDocumentId(contentUri);
                 final String[] split = docId.split(":");
@@ -73,9 +70,9 @@ public class UriUtils {
                         return id.replaceFirst("raw:", "");
                     }
                     try {
-                        final Uri contentUriPrefixesToTry = ContentUris.withAppendedId(
+                        final Uri downloadUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        return getDataColumn(context, contentUriPrefixesToTry, null, null);
+                        return getDataColumn(context, downloadUri, null, null);
                     } catch (NumberFormatException e) {
                         return null;
                     }
@@ -84,13 +81,13 @@ public class UriUtils {
                 final String docId = DocumentsContract.getDocumentId(contentUri);
                 final String[] split = docId.split(":");
                 final String type = split[0];
-                Uri contentUri1 = null;
+                Uri tableUri = null;
                 if ("image".equals(type)) {
-                    contentUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    tableUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    contentUri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    tableUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    contentUri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    tableUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 // All three media tables share the "_id" column, so the audio constant serves for
                 // images and video too. For "audio:42" the query is _id = 42 in the audio table.
@@ -98,21 +95,13 @@ public class UriUtils {
                 final String[] selectionArgs = new String[]{
                         split[1]
                 };
-                return getDataColumn(context, contentUri1, selection, selectionArgs);
+                return getDataColumn(context, tableUri, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             return getDataColumn(context, contentUri, null, null);
         } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
             return contentUri.getPath();
         }
-        return filePath;
-    }
-
-    public static String getPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
-    public static String getFilePathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
+        return null;
     }
 }
