@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's NotificationCompat (served only as an AAR), with the shrunk builder
-// names RecordService calls, onto the framework's Notification.Builder.
+// Stand-in for androidx.core's NotificationCompat (served only as an AAR): the builder calls
+// RecordService makes, onto the framework's Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -13,32 +13,27 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** setOngoing */
-        public Builder q(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** setSmallIcon */
-        public Builder u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setPriority */
-        public Builder s(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** setCategory */
-        public Builder g(String category) {
+        public Builder setCategory(String category) {
             builder.setCategory(category);
             return this;
         }
 
-        /** build */
-        public Notification c() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -340,7 +340,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
         } else {
             // On merge failure the controls come back. The raw recording is kept.
             resetUi();
-            Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
+            Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
         }
     }
 
@@ -376,7 +376,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     });
         } else if (returnCode == Config.RETURN_CODE_CANCEL) {
             resetUi();
-            Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+            Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
             handler = new Handler(Looper.getMainLooper());
 
             // The delay matches the 4000 ms Snackbar, so the message stays visible until the
@@ -387,7 +387,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                 }
             }, 4000L);
         } else {
-            Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+            Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
             handler = new Handler(Looper.getMainLooper());
 
             handler.postDelayed(new Runnable() {
@@ -414,7 +414,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                     public void onAdLoaded(InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
@@ -422,7 +422,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -676,7 +676,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
             } else {
                 uiHandler.removeMessages(0);
                 resetUi();
-                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
             }
 
         }
@@ -1124,7 +1124,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
                         startActivity(intent);
 
                     } else {
-                        Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).M();
+                        Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).show();
                     }
 
                 } else {

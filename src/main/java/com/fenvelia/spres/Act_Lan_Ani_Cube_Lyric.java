@@ -388,7 +388,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					});
 		} else if (returnCode == Config.RETURN_CODE_CANCEL) {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
+			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -396,7 +396,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 			}, 4000);
 		} else {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
+			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -431,14 +431,14 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					});
 		} else if (returnCode == Config.RETURN_CODE_CANCEL) {
 			resetControls();
-			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
 				}
 			}, 4000);
 		} else {
-			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+			Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
 			(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 				public void run() {
 					System.exit(0);
@@ -472,7 +472,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 						ad.setFullScreenContentCallback(
 								new FullScreenContentCallback() {
 									@Override
-									public void a() {
+									public void onAdDismissedFullScreenContent() {
 										Log.d(TAG, "The ad was dismissed.");
 									}
 
@@ -482,7 +482,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 									}
 
 									@Override
-									public void d() {
+									public void onAdShowedFullScreenContent() {
 										interstitialAd = null;
 										Log.d(TAG, "The ad was shown.");
 									}
@@ -739,7 +739,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 					} else {
 						handler.removeMessages(0);
 						resetControls();
-						Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+						Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
 					}
 				}
 			};
@@ -1099,7 +1099,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 								Snackbar snackbar =
 										Snackbar.make(
 												rootLayout, "Please upload an Image and Audio", 4000);
-								snackbar.M();
+								snackbar.show();
 							}
 						} else {
 							recordButton.setText("REC");

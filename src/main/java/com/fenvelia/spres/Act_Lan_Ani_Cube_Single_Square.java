@@ -147,7 +147,7 @@ implements RecordFinishListener, RecordStateListener {
             } else {
                 handler.removeMessages(0);
                 resetLayout();
-                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
             }
         }
     };
@@ -360,7 +360,7 @@ implements RecordFinishListener, RecordStateListener {
                         Intent intent = new Intent(Act_Lan_Ani_Cube_Single_Square.this, MainActivity.class);
                         startActivity(intent);
                     } else {
-                        Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).M();
+                        Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).show();
                     }
                 } else {
                     // Stopping is handed to RecordService.
@@ -746,7 +746,7 @@ implements RecordFinishListener, RecordStateListener {
 
         } else {
             resetLayout();
-            Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
+            Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
 
         }
     }
@@ -780,7 +780,7 @@ implements RecordFinishListener, RecordStateListener {
             if (returnCode == Config.RETURN_CODE_CANCEL) {
                 // cancelled
                 resetLayout();
-                Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -789,7 +789,7 @@ implements RecordFinishListener, RecordStateListener {
                     }
                 }, 4000);
             } else {
-                Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -818,7 +818,7 @@ implements RecordFinishListener, RecordStateListener {
                 interstitialAd = ad;
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                        interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
                     }
@@ -830,7 +830,7 @@ implements RecordFinishListener, RecordStateListener {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                     }
                 });

@@ -346,7 +346,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 					} else {
 						Snackbar.make(rootLayout,
-								"Please upload an Image and Audio", 4000).M();
+								"Please upload an Image and Audio", 4000).show();
 					}
 
 				} else {
@@ -1532,7 +1532,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 								new FullScreenContentCallback() {
 
 									@Override
-									public void d() {
+									public void onAdShowedFullScreenContent() {
 										// Cleared here, so later calls to showInterstitialAd log
 										// and show nothing.
 										interstitialAd = null;
@@ -1541,7 +1541,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 									}
 
 									@Override
-									public void a() {
+									public void onAdDismissedFullScreenContent() {
 
 										Log.d("TAG", "The ad was dismissed.");
 									}
@@ -1745,7 +1745,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 			resetUi();
 			Snackbar.make(rootLayout, "Sorry, fail add audio", 4000)
-					.M();
+					.show();
 		}
 	}
 
@@ -1785,7 +1785,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 			// this branch restores the controls first.
 			resetUi();
 			Snackbar.make(rootLayout, "Sorry, fail crop", 4000)
-					.M();
+					.show();
 			// The 4000 ms delay equals the snackbar duration, so the message stays up until the
 			// process exits.
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1796,7 +1796,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 			}, 4000);
 		} else {
 			Snackbar.make(rootLayout, "Sorry, fail crop", 4000)
-					.M();
+					.show();
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1916,7 +1916,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 				timeoutHandler.removeMessages(0);
 				resetUi();
-				Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+				Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
 			}
 		}
 	};

@@ -141,7 +141,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
                 // cancelled.
                 handler.removeMessages(0);
                 resetTimer();
-                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
             }
         }
     };
@@ -874,7 +874,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -929,10 +929,10 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
             if (returnCode == Config.RETURN_CODE_CANCEL) {
                 handler.removeMessages(0);
-                Snackbar.make(rootLayout, "Sorry, crop split cancel", 4000).M();
+                Snackbar.make(rootLayout, "Sorry, crop split cancel", 4000).show();
             } else {
                 handler.removeMessages(0);
-                Snackbar.make(rootLayout, "Fail crop..", 4000).M();
+                Snackbar.make(rootLayout, "Fail crop..", 4000).show();
             }
         }
     }
@@ -991,7 +991,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
@@ -1004,7 +1004,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }

@@ -125,7 +125,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 				// any pending countdown tick.
 				handler.removeMessages(0);
 				resetUi();
-				Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).M();
+				Snackbar.make(rootLayout, "Sorry, timeout fail", 4000).show();
 			}
 		}
 	};
@@ -246,7 +246,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 		// Pixels are converted to dp. For example, 1080 px at density 2.75 gives 392.
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 
@@ -349,7 +349,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 			return;
 		}
 		resetUi();
-		Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).M();
+		Snackbar.make(rootLayout, "Sorry, fail add audio", 4000).show();
 	}
 
 
@@ -384,7 +384,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 		} else {
 			if (rc == Config.RETURN_CODE_CANCEL) {
 				resetUi();
-				Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+				Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
 				// The process ends after 4000 ms, the same length as the snackbar, so the message
 				// is visible before exit.
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -394,7 +394,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 					}
 				}, 4000);
 			} else {
-				Snackbar.make(rootLayout, "Sorry, fail crop", 4000).M();
+				Snackbar.make(rootLayout, "Sorry, fail crop", 4000).show();
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -421,14 +421,14 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 						interstitialAd = ad;
 						ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d("TAG", "The ad was dismissed.");
 							}
 							@Override
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								Log.d("TAG", "The ad failed to show."); }
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// Clearing the reference after showing stops the same ad from
 								// being shown twice. Loading happens only in onCreate, so each
 								// instance shows at most one interstitial.
@@ -953,7 +953,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 						Intent intent = new Intent(Act_Por_Ani_Cube_Single_Square.this, MainActivity.class);
 						startActivity(intent);
 					} else {
-						Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).M();
+						Snackbar.make(rootLayout, "Please upload an Image and Audio", 4000).show();
 					}
 				} else {
 					recordButton.setText("REC");

@@ -163,7 +163,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
   
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadInterstitialAd() {
@@ -192,13 +192,13 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
                             // Clearing the field once the ad is shown keeps the same ad from being
                             // shown twice.
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d(TAG, "The ad was shown.");
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d(TAG, "The ad was dismissed.");
                             }
 

@@ -150,7 +150,7 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -179,13 +179,13 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
                             // This callback clears the field. Later showInterstitialAd calls log
                             // instead of reusing this ad until another load replaces it.
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
                         });

@@ -49,7 +49,7 @@ public class Choose_3D_Cube extends AppCompatActivity {
 					Choose_3D_Cube.this.interstitialAd = interstitialAd;
 					interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d("TAG", "The ad was dismissed.");
 							}
 
@@ -59,7 +59,7 @@ public class Choose_3D_Cube extends AppCompatActivity {
 							}
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// The shown ad cannot be shown again, so drop the reference.
 								Choose_3D_Cube.this.interstitialAd = null;
 								Log.d("TAG", "The ad was shown.");

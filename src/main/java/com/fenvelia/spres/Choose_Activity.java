@@ -107,7 +107,7 @@ public class Choose_Activity extends AppCompatActivity implements FinishListener
 							// Called when the interstitial ad is dismissed.
 
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d(TAG, "The ad was dismissed.");
 							}
 
@@ -119,7 +119,7 @@ public class Choose_Activity extends AppCompatActivity implements FinishListener
 							// Called when the interstitial ad is shown.
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// The shown ad cannot be shown again, so drop the reference.
 								Choose_Activity.this.interstitialAd = null;
 								Log.d(TAG, "The ad was shown.");

@@ -75,7 +75,7 @@ public class Choose_Jenis_Blur extends AppCompatActivity {
 							// Called when the interstitial ad is dismissed.
 							private final static String TAG = "TAG";
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d(TAG, "The ad was dismissed.");
 							}
 							// Called when the ad fails to show.
@@ -86,7 +86,7 @@ public class Choose_Jenis_Blur extends AppCompatActivity {
 							// Called when the interstitial ad is shown.
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// The shown ad cannot be shown again, so drop the reference.
 								Choose_Jenis_Blur.this.interstitialAd = null;
 								Log.d(TAG, "The ad was shown.");

@@ -74,7 +74,7 @@ public class Choose_Other_Function_2 extends AppCompatActivity {
 							// Called when the interstitial ad is dismissed.
 							private final static String TAG = "TAG";
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d(TAG, "The ad was dismissed.");
 							}
 							// Called when the ad fails to show.
@@ -85,7 +85,7 @@ public class Choose_Other_Function_2 extends AppCompatActivity {
 							// Called when the interstitial ad is shown.
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// The shown ad cannot be shown again, so drop the reference.
 								Choose_Other_Function_2.this.interstitialAd = null;
 								Log.d(TAG, "The ad was shown.");

@@ -83,7 +83,7 @@ public class Choose_Timer_Camera extends AppCompatActivity {
                         interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -95,7 +95,7 @@ public class Choose_Timer_Camera extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.

@@ -167,7 +167,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the ad size for this width and return it for the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private com.gyso.treeview.o.b_2 createLayoutStyle() {
@@ -254,7 +254,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                         // Set properties for the interstitial ad
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
@@ -264,7 +264,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }

@@ -131,7 +131,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
         // 392.7, which becomes 392.
         final int adWidth = (int) (widthPx / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -147,7 +147,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                         interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -159,7 +159,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 // The reference is cleared so the ad is not
                                 // shown a second time.

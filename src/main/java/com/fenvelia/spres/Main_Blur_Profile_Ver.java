@@ -133,7 +133,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Step 7: Return the banner size for that width.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	// Create interstitial Ad
@@ -154,7 +154,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 						interstitialAd = ad;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d("TAG", "The ad was dismissed.");
 							}
 
@@ -165,7 +165,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// This drops the reference, so a shown ad object is never kept.
 								// Another load is needed for a new one.
 								interstitialAd = null;

@@ -125,7 +125,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the ad size for this width and return it for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     };
 
     private void loadInterstitialAd() {
@@ -143,7 +143,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                         Main_Merge_Image_Hor.this.interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -155,7 +155,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Once shown, the ad is dropped from the field. Another one needs
                                 // a new loadInterstitialAd call.
                                 Main_Merge_Image_Hor.this.interstitialAd = null;

@@ -96,7 +96,7 @@ public class TextActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -422,7 +422,7 @@ public class TextActivity extends AppCompatActivity {
                         TextActivity.this.interstitialAd = interstitialAd;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -434,7 +434,7 @@ public class TextActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 TextActivity.this.interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (no ad network here): a banner size. m and n are the shrunk names of
-// the fixed banner sizes the screens use; a(...) is the adaptive banner for a width in dp.
+// the fixed banner sizes the screens use; the adaptive banner is made for a width in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class AdSize {
     public static final AdSize m = new AdSize();
     public static final AdSize n = new AdSize();
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize();
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for Google Mobile Ads (no ad network here): the full-screen ad callback, with the shrunk
-// names a() (dismissed) and d() (shown) that the screens override.
+// Stand-in for Google Mobile Ads (no ad network here): the full-screen ad callback.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

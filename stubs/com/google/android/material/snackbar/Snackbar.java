@@ -1,5 +1,5 @@
 // Stand-in for Material's Snackbar (served only as an AAR): shows its text as a Toast from the view's
-// context. M() is the shrunk name of show() that the screens call.
+// context.
 package com.google.android.material.snackbar;
 
 import android.view.View;
@@ -17,7 +17,7 @@ public class Snackbar {
         return new Snackbar(Toast.makeText(view.getContext(), text, length));
     }
 
-    public void M() {
+    public void show() {
         toast.show();
     }
 }

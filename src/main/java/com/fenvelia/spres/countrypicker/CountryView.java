@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenvelia.spres.StyleableIds;
 
@@ -14,7 +14,7 @@ import com.fenvelia.spres.StyleableIds;
  * The text shows the flag and display name of the chosen code; the click listener opens the
  * country picker dialog.
  */
-public class CountryView extends z {
+public class CountryView extends AppCompatTextView {
 
     String countryCode = "AD";
     private Context context;

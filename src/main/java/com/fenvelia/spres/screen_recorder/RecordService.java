@@ -89,14 +89,14 @@ public class RecordService extends Service {
                         createNotificationChannel(notificationManager) : "";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-        notificationBuilder.q(true);
+        notificationBuilder.setOngoing(true);
 
-        notificationBuilder.u(R.mipmap.ic_launcher);
-        notificationBuilder.s(-2); // set lowest priority
-        notificationBuilder.g("service");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
 
         // The notification id must be nonzero for startForeground.
-        startForeground(1, notificationBuilder.c());
+        startForeground(1, notificationBuilder.build());
     }
 
     @Override
