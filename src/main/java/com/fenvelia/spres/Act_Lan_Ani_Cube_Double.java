@@ -255,7 +255,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
      * handle, such as external-storage volumes other than the primary one.
      */
     private String getFilePathFromUri(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String documentId;
             String type;
             String[] split;
@@ -454,8 +454,8 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
 
     private void hideSystemUi() {
         try {
-            final View set = this.getWindow().getDecorView();
-            set.setSystemUiVisibility(5894);
+            final View decorView = this.getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -467,18 +467,18 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
      */
     private void pickImage() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19) {
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"image/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         } else {
-            intent = new Intent("android.intent.action.GET_CONTENT");
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"image/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
 
         startActivityForResult(intent, 1024);
@@ -489,18 +489,18 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
      */
     private void pickImages() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19) {
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"image/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         } else {
-            intent = new Intent("android.intent.action.GET_CONTENT");
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"image/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
 
         startActivityForResult(intent, 1025);
@@ -511,18 +511,18 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
      */
     private void pickAudio() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19) {
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"audio/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         } else {
-            intent = new Intent("android.intent.action.GET_CONTENT");
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{"audio/*"};
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
 
         startActivityForResult(intent, 1024);
@@ -567,7 +567,7 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     public boolean dispatchKeyEvent(KeyEvent event) {
         // If a recording is running, the key first stops it through the record button's own click
         // path, then closes the activity.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (isRecording) {
                 recordButton.performClick();
             }
@@ -977,12 +977,12 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
         this.setContentView(R.layout.act_lan_anim_cube_double);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setSoftInputMode(2);
         // Stored before the banner load is posted below, so loadBannerAd always finds the unit id
         // set.
@@ -1235,8 +1235,8 @@ public class Act_Lan_Ani_Cube_Double extends AppCompatActivity implements Record
         // Applies the same UI visibility value as hideSystemUi on every resume, because the system
         // can clear these flags while the activity is away.
         try {
-            final View set = this.getWindow().getDecorView();
-            set.setSystemUiVisibility(5894);
+            final View decorView = this.getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		implements RecordFinishListener, RecordStateListener {
 
 	private Handler handler = new Handler();
-	private Thread activitiesThread;
+	private Thread crossfadeThread;
 	private TextView lyricTextView;
 	private EditText lyricEditText;
 	private GLSurfaceView startSurface, animatedSurface;
@@ -296,7 +296,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	 */
 	private String getRealPathFromUri(Context context, Uri contentUri) {
 		String realPath;
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, contentUri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
 			if (UriUtils.isExternalStorageDocument(contentUri)) {
 				String docId = DocumentsContract.getDocumentId(contentUri);
 				String[] split = docId.split(":");
@@ -531,41 +531,41 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	 * type, not by request code.
 	 */
 	private void pickImages() {
-		Intent chooseVideoIntent;
+		Intent intent;
 		if (Build.VERSION.SDK_INT < 19) {
-			chooseVideoIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			chooseVideoIntent.setType("*/*");
-			chooseVideoIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("*/*");
+			intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
 		} else {
-			chooseVideoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-			chooseVideoIntent.addCategory(Intent.CATEGORY_OPENABLE);
-			chooseVideoIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-			chooseVideoIntent.setType("*/*");
-			chooseVideoIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/*"});
+			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+			intent.setType("*/*");
+			intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
 		}
 		// On API 19 and above, several images can be picked; the result handler uses at most six.
-		startActivityForResult(chooseVideoIntent, 1024);
+		startActivityForResult(intent, 1024);
 	}
 
 	/**
 	 * One audio file only; EXTRA_ALLOW_MULTIPLE is false.
 	 */
 	private void pickAudio() {
-		Intent chooseVideoIntent;
+		Intent intent;
 		if (Build.VERSION.SDK_INT < 19) {
-			chooseVideoIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			chooseVideoIntent.setType("*/*");
-			chooseVideoIntent.putExtra(
-					"android.intent.extra.MIME_TYPES", new String[]{"audio/*"});
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("*/*");
+			intent.putExtra(
+					Intent.EXTRA_MIME_TYPES, new String[]{"audio/*"});
 		} else {
-			chooseVideoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-			chooseVideoIntent.addCategory(Intent.CATEGORY_OPENABLE);
-			chooseVideoIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-			chooseVideoIntent.setType("*/*");
-			chooseVideoIntent.putExtra(
-					"android.intent.extra.MIME_TYPES", new String[]{"audio/*"});
+			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+			intent.setType("*/*");
+			intent.putExtra(
+					Intent.EXTRA_MIME_TYPES, new String[]{"audio/*"});
 		}
-		startActivityForResult(chooseVideoIntent, 1024);
+		startActivityForResult(intent, 1024);
 	}
 
 
@@ -626,9 +626,9 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	 */
 	public void startBackgroundTransition(ImageView imageView, Drawable[] drawableImages,
 										  int delayMilisecond) {
-		activitiesThread = new Thread(new ImageCrossfadeTask(Act_Lan_Ani_Cube_Lyric.this, this,
+		crossfadeThread = new Thread(new ImageCrossfadeTask(this,
 				drawableImages, imageView, delayMilisecond));
-		activitiesThread.start();
+		crossfadeThread.start();
 	}
 
 	@Override
@@ -883,7 +883,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Lets the layout extend under the system bars; cropVideo later trims the strip this
 			// adds.
 			getWindow()
@@ -1002,11 +1002,11 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		lyricEditText.addTextChangedListener(
 				new TextWatcher() {
 					@Override
-					public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+					public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 					}
 
 					@Override
-					public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+					public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 					}
 
 					@Override
@@ -1093,8 +1093,8 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 								adContainer.setVisibility(View.GONE);
 								bottomLayout.setVisibility(View.GONE);
 								lyricEditText.setVisibility(View.GONE);
-								Intent j = new Intent(Act_Lan_Ani_Cube_Lyric.this, MainActivity.class);
-								startActivity(j);
+								Intent intent = new Intent(Act_Lan_Ani_Cube_Lyric.this, MainActivity.class);
+								startActivity(intent);
 							} else {
 								Snackbar snackbar =
 										Snackbar.make(
@@ -1195,7 +1195,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 		// a closed screen no longer takes part in the next recording
 		if (activeRecordingListener == this) activeRecordingListener = null;
 		if (activeStateListener == this) activeStateListener = null;
-		if (activitiesThread != null) activitiesThread.interrupt();
+		if (crossfadeThread != null) crossfadeThread.interrupt();
 		super.onDestroy();
 		// Stops any FFmpeg run that is still in progress.
 		FFmpeg.cancel();

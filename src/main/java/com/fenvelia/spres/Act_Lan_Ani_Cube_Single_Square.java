@@ -477,7 +477,7 @@ implements RecordFinishListener, RecordStateListener {
             // -1 is Activity.RESULT_OK. Both pickers use READ_REQUEST_CODE, so the result itself
             // shows which one answered. Several images arrive as clip data. A single pick arrives
             // in getData and is sorted by its MIME type.
-            if (requestCode == READ_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == READ_REQUEST_CODE && resultCode == RESULT_OK) {
 
                 if (data.getClipData() != null) {
                     //multiple select

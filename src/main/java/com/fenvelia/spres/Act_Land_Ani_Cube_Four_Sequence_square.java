@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -134,10 +135,10 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19)
-			this.getWindow().setFlags(512, 512);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		setContentView(R.layout.act_lan_anim_cube_four);
-		this.getWindow().addFlags(128);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -187,7 +188,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		LinearLayout cubes1Layout = (LinearLayout) findViewById(R.id.layoutVideoCamera);
 		titleText = (TextView) findViewById(R.id.textTitle);
 		titleEdit = (EditText) findViewById(R.id.editAnimText);
-		titleEdit.setImeOptions(6);
+		titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		glSurface1 = (GLSurfaceView) findViewById(R.id.glSurfaceView);
 		idleSurface1 = (GLSurfaceView) findViewById(R.id.glSurfaceViewAwal);
 		glSurface2 = (GLSurfaceView) findViewById(R.id.glSurfaceView2);
@@ -294,11 +295,11 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				// Shares the cropped output file as a video through a chooser. The chooser is
 				// started from the application context, which is why the extra flag is added to
 				// it.
-				Uri phototUri = Uri.fromFile(croppedFile);
+				Uri videoUri = Uri.fromFile(croppedFile);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.addFlags(1);
 
-				shareIntent.putExtra("android.intent.extra.STREAM", phototUri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 				shareIntent.setType("video/*");
 				
 				Intent intent = Intent.createChooser(shareIntent,"Share video...");
@@ -473,9 +474,9 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 		// System UI visibility flags are applied again on every resume, not only by hideSystemUi
 		// in onCreate.
 		try{
-		    getWindow().getDecorView().setSystemUiVisibility(5894);
-		}catch(Exception w){
-		    w.printStackTrace();
+		    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		}catch(Exception ex){
+		    ex.printStackTrace();
 		}
 	}
 
@@ -516,7 +517,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// For this key code an active recording is stopped first through the record button's stop
 		// branch, then the activity finishes. The event is consumed.
-		if (event.getKeyCode() == 4){
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			if (isRecording){
 				recordButton.performClick();
 			} 
@@ -596,7 +597,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 	}
 
 	@Override
-	public void onRecordingSaved(File paramFile) {
+	public void onRecordingSaved(File file) {
 
 		// Posted to the main looper so the view updates run on the UI thread, whichever thread
 		// delivers the finish callback.
@@ -616,7 +617,7 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 				isRecording = false;
 				recordButton.setText("REC");
 
-				recordedVideoPath = paramFile.getAbsolutePath();
+				recordedVideoPath = file.getAbsolutePath();
 				if (croppedFile != null) shareButton.setVisibility(View.VISIBLE);
 
 				try {
@@ -1923,9 +1924,9 @@ public class Act_Land_Ani_Cube_Four_Sequence_square extends AppCompatActivity im
 
 	private void hideSystemUi(){
 		try{
-		    getWindow().getDecorView().setSystemUiVisibility(0x00001706);
-		}catch(Exception w){
-		    w.printStackTrace();
+		    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		}catch(Exception ex){
+		    ex.printStackTrace();
 		}
 	}
 

@@ -464,7 +464,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 	private void pickImage() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -481,7 +481,7 @@ public class Act_Por_Ani_Cube_Single_Square extends AppCompatActivity implements
 
 	private void pickAudio() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);

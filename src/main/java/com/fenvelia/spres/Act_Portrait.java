@@ -248,9 +248,9 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19)getWindow().setFlags(512, 512);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
         // On Android 9 and later this lets the layout extend into a display cutout along the short
         // edges.
@@ -261,7 +261,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
 
         setContentView(R.layout.activity_board_portrait);
         
-        getWindow().addFlags(128); // Keep screen always on
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // Keep screen always on
 
         
         getWindow().setSoftInputMode(2);
@@ -820,7 +820,7 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
 
         // Only a result of -1 for request 1024, the code openFilePicker uses, goes on. A result of
         // 0 has already returned above.
-        if (requestCode == 1024 && resultCode == -1) {
+        if (requestCode == 1024 && resultCode == RESULT_OK) {
             String _GetType = this.getContentResolver().getType(data.getData());
             // The MIME type is matched on "video" in either case. Any other type leaves the screen
             // unchanged.

@@ -405,7 +405,7 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         super.onCreate(savedInstanceState);
         
         // Full Screen
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }

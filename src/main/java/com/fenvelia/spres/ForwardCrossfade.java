@@ -11,9 +11,9 @@ class ForwardCrossfade implements Runnable {
     final ImageCrossfadeTask task;
     final TransitionDrawable transition;
 
-    ForwardCrossfade(ImageCrossfadeTask tager, TransitionDrawable td) {
-        this.task = tager;
-        this.transition = td;
+    ForwardCrossfade(ImageCrossfadeTask task, TransitionDrawable transition) {
+        this.task = task;
+        this.transition = transition;
     }
 
     @Override

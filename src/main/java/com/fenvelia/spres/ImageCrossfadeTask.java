@@ -18,7 +18,7 @@ class ImageCrossfadeTask implements Runnable {
     final int delayMillis;
     Context context;
 
-    ImageCrossfadeTask(Act_Lan_Ani_Cube_Lyric activity, Context context, Drawable[] drawableImages, ImageView imageView, int delayMillis)
+    ImageCrossfadeTask(Context context, Drawable[] drawableImages, ImageView imageView, int delayMillis)
     {
         this.drawables = drawableImages;
         this.imageView = imageView;
@@ -30,16 +30,16 @@ class ImageCrossfadeTask implements Runnable {
     public void run() {
         // Drawing has to happen on the main thread, so each step is posted there.
         Handler handler = new Handler(context.getMainLooper());
-        boolean isAscendesOrder;
+        boolean ascending;
         // crossfade forward through the drawables, then backward, until interrupted
         while (true) {
-            isAscendesOrder = true;
+            ascending = true;
             while (true) {
-                if (isAscendesOrder == true) {
-                    for (int i1 = 0; i1 < drawables.length - 1; i1++) {
+                if (ascending) {
+                    for (int i = 0; i < drawables.length - 1; i++) {
                         // Array entries are read fresh at every step, so entries replaced from
                         // outside take effect at the next step.
-                        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{drawables[i1], drawables[(i1 + 1)]});
+                        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{drawables[i], drawables[(i + 1)]});
                         transitionDrawable.setCrossFadeEnabled(true);
                         handler.post(new ForwardCrossfade(this,transitionDrawable));// post the crossfade to the main thread
                         try {
@@ -50,14 +50,14 @@ class ImageCrossfadeTask implements Runnable {
                             return;
                         }
                     }
-                    isAscendesOrder = false;
+                    ascending = false;
                     continue;
                 }
-                if (isAscendesOrder == false) {
+                if (!ascending) {
                     for (int i = drawables.length - 1; i > 0; i--) {
-                        TransitionDrawable activitiesFadeIn1 = new TransitionDrawable(new Drawable[]{drawables[i], drawables[(i - 1)]});
-                        activitiesFadeIn1.setCrossFadeEnabled(true);
-                        handler.post(new ReverseCrossfade(this,activitiesFadeIn1));
+                        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{drawables[i], drawables[(i - 1)]});
+                        transitionDrawable.setCrossFadeEnabled(true);
+                        handler.post(new ReverseCrossfade(this,transitionDrawable));
                         try {
                             Thread.sleep(delayMillis);
                         } catch (Exception e) {

@@ -453,7 +453,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
 
     private void openImagePicker() {
         Intent picPhoto;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             picPhoto = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             picPhoto.addCategory(Intent.CATEGORY_OPENABLE);
             // One photo per member: several items would come back as clip data, which

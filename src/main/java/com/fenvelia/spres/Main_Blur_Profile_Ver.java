@@ -254,7 +254,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 
 	private void openImagePicker() {
 		Intent intentFilePick = null;
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Android 4.4 dan yang lebih baru (KitKat dan yang lebih baru).
 			intentFilePick = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intentFilePick.addCategory(Intent.CATEGORY_OPENABLE);

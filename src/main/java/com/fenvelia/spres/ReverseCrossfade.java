@@ -10,9 +10,9 @@ class ReverseCrossfade implements Runnable {
     final ImageCrossfadeTask task;
     final TransitionDrawable transition;
 
-    ReverseCrossfade(ImageCrossfadeTask tager, TransitionDrawable td) {
-        this.task = tager;
-        this.transition = td;
+    ReverseCrossfade(ImageCrossfadeTask task, TransitionDrawable transition) {
+        this.task = task;
+        this.transition = transition;
     }
 
     @Override
