@@ -21,27 +21,25 @@ import java.util.Locale;
 public class PlayerControlView extends FrameLayout {
 
     public interface OnVisibilityChangedListener {
-        /** The controls were shown. */
-        void a(PlayerControlView view);
+        void onShown(PlayerControlView view);
 
-        /** The controls were hidden. */
-        void b(PlayerControlView view);
+        void onHidden(PlayerControlView view);
     }
 
-    /** The controls: a background, b seek bar, c total time, d elapsed time, e play/pause. */
     public static class ViewHolder {
-        public final View a;
-        public final SeekBar b;
-        public final TextView c;
-        public final TextView d;
-        public final PausePlayButton e;
+        public final View controlsBackground;
+        public final SeekBar seekBar;
+        public final TextView totalTimeText;
+        public final TextView currentTimeText;
+        public final PausePlayButton pausePlayButton;
 
-        ViewHolder(View a, SeekBar b, TextView c, TextView d, PausePlayButton e) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
+        ViewHolder(View controlsBackground, SeekBar seekBar, TextView totalTimeText, TextView currentTimeText,
+                PausePlayButton pausePlayButton) {
+            this.controlsBackground = controlsBackground;
+            this.seekBar = seekBar;
+            this.totalTimeText = totalTimeText;
+            this.currentTimeText = currentTimeText;
+            this.pausePlayButton = pausePlayButton;
         }
     }
 
@@ -195,7 +193,7 @@ public class PlayerControlView extends FrameLayout {
         setVisibility(VISIBLE);
         post(progressUpdater);
         if (visibilityListener != null) {
-            visibilityListener.a(this);
+            visibilityListener.onShown(this);
         }
     }
 
@@ -206,7 +204,7 @@ public class PlayerControlView extends FrameLayout {
         setVisibility(GONE);
         removeCallbacks(progressUpdater);
         if (visibilityListener != null) {
-            visibilityListener.b(this);
+            visibilityListener.onHidden(this);
         }
     }
 
@@ -220,11 +218,11 @@ public class PlayerControlView extends FrameLayout {
         }
         int duration = Math.max(0, player.getDuration());
         int position = Math.max(0, player.getCurrentPosition());
-        viewHolder.b.setMax(duration);
-        viewHolder.b.setProgress(position);
-        viewHolder.c.setText(format(duration));
-        viewHolder.d.setText(format(position));
-        viewHolder.e.show(player.isPlaying());
+        viewHolder.seekBar.setMax(duration);
+        viewHolder.seekBar.setProgress(position);
+        viewHolder.totalTimeText.setText(format(duration));
+        viewHolder.currentTimeText.setText(format(position));
+        viewHolder.pausePlayButton.show(player.isPlaying());
     }
 
     private static String format(int millis) {

@@ -378,12 +378,12 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -404,8 +404,8 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
         seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
              @Override
-             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                 selectionStart = i;
+             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                 selectionStart = progress;
              }
 
              @Override
@@ -678,32 +678,32 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
 
         playerControlView.setOnVisibilityChangedListener(new PlayerControlView.OnVisibilityChangedListener() {
             @Override
-            public void a(PlayerControlView view) {
+            public void onShown(PlayerControlView view) {
 
             }
 
             @Override
-            public void b(PlayerControlView view) {
+            public void onHidden(PlayerControlView view) {
 
             }
         });
 
         playerViewHolder = playerControlView.getViewHolder();
-        playerViewHolder.e.setPauseDrawable(
+        playerViewHolder.pausePlayButton.setPauseDrawable(
                 ContextCompat.getDrawable(this, R.drawable.ic_pause_circle_filled_white_36dp_vector));
 
-        playerViewHolder.e.setPlayDrawable(
+        playerViewHolder.pausePlayButton.setPlayDrawable(
                 ContextCompat.getDrawable(this, R.drawable.ic_play_circle_filled_white_36dp_vector));
 
-        playerViewHolder.a.setBackgroundColor(
+        playerViewHolder.controlsBackground.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.colorPrimaryDark)
         );
 
-        playerViewHolder.d.setTextColor(
+        playerViewHolder.currentTimeText.setTextColor(
                 ContextCompat.getColor(this, R.color.colorAccent)
         );
 
-        playerViewHolder.c.setTextSize(18);
+        playerViewHolder.totalTimeText.setTextSize(18);
 
         playerControlView.setNextListener(new View.OnClickListener() {
             @Override
@@ -803,8 +803,8 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
      * Returns true when the folder already exists or was just created, and false when creation
      * fails.
      */
-    public static boolean createAppFolder(String app_folder_name){
-        File file = new File(Environment.getExternalStorageDirectory(), app_folder_name);
+    public static boolean createAppFolder(String folderName){
+        File file = new File(Environment.getExternalStorageDirectory(), folderName);
         return file.exists() || file.mkdirs();
     }
 
@@ -975,9 +975,7 @@ public class Act_Ocr_Tts extends AppCompatActivity implements
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        AppCompatActivity thisActivity = Act_Ocr_Tts.this;
-
-        InterstitialAd.load(thisActivity,
+        InterstitialAd.load(Act_Ocr_Tts.this,
                 getResources().getString(R.string.inter_ad_unit_id),
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override

@@ -504,27 +504,27 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
         playerControlView1 = findViewById(R.id.player_control_view1);
         playerControlView1.setOnVisibilityChangedListener(new PlayerControlView.OnVisibilityChangedListener() {
             @Override
-            public void a(PlayerControlView view) {
+            public void onShown(PlayerControlView view) {
             }
 
             @Override
-            public void b(PlayerControlView view) {
+            public void onHidden(PlayerControlView view) {
             }
         });
         playerViewHolder1 = playerControlView1.getViewHolder();
-        playerViewHolder1.e.setPauseDrawable(
+        playerViewHolder1.pausePlayButton.setPauseDrawable(
                 androidx.core.content.ContextCompat
                         .getDrawable(this, R.drawable.ic_pause_circle_filled_white_36dp_vector));
-        playerViewHolder1.e.setPlayDrawable(
+        playerViewHolder1.pausePlayButton.setPlayDrawable(
                 androidx.core.content.ContextCompat
                         .getDrawable(this, R.drawable.ic_play_circle_filled_white_36dp_vector));
-        playerViewHolder1.a
+        playerViewHolder1.controlsBackground
                 .setBackgroundColor(androidx.core.content.ContextCompat
                         .getColor(this, R.color.colorPrimaryDark));
-        playerViewHolder1.d
+        playerViewHolder1.currentTimeText
                 .setTextColor(androidx.core.content.ContextCompat
                         .getColor(this, R.color.colorAccent));
-        playerViewHolder1.c.setTextSize(18);
+        playerViewHolder1.totalTimeText.setTextSize(18);
 
         playerControlView1.setNextListener(new View.OnClickListener() {
             @Override
@@ -545,27 +545,27 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
         playerControlView2 = findViewById(R.id.player_control_view2);
         playerControlView2.setOnVisibilityChangedListener(new PlayerControlView.OnVisibilityChangedListener() {
             @Override
-            public void a(PlayerControlView view) {
+            public void onShown(PlayerControlView view) {
             }
 
             @Override
-            public void b(PlayerControlView view) {
+            public void onHidden(PlayerControlView view) {
             }
         });
         playerViewHolder2 = playerControlView2.getViewHolder();
-        playerViewHolder2.e.setPauseDrawable(
+        playerViewHolder2.pausePlayButton.setPauseDrawable(
                 androidx.core.content.ContextCompat
                         .getDrawable(this, R.drawable.ic_pause_circle_filled_white_36dp_vector));
-        playerViewHolder2.e.setPlayDrawable(
+        playerViewHolder2.pausePlayButton.setPlayDrawable(
                 androidx.core.content.ContextCompat
                         .getDrawable(this, R.drawable.ic_play_circle_filled_white_36dp_vector));
-        playerViewHolder2.a
+        playerViewHolder2.controlsBackground
                 .setBackgroundColor(androidx.core.content.ContextCompat
                         .getColor(this, R.color.colorPrimaryDark));
-        playerViewHolder2.d
+        playerViewHolder2.currentTimeText
                 .setTextColor(androidx.core.content.ContextCompat
                         .getColor(this, R.color.colorAccent));
-        playerViewHolder2.c.setTextSize(18);
+        playerViewHolder2.totalTimeText.setTextSize(18);
 
         playerControlView2.setNextListener(new View.OnClickListener() {
             @Override
@@ -604,9 +604,8 @@ public class Act_Portrait extends AppCompatActivity implements BackKeyListener, 
             screenWidth = size.x;
             screenHeight = size.y;
         } else {
-            Display d = display;
-            screenWidth = d.getWidth();
-            screenHeight = d.getHeight();
+            screenWidth = display.getWidth();
+            screenHeight = display.getHeight();
         }
 
 

@@ -110,11 +110,11 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         Animation animation = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.bounce);
 
-        double mAmplitude = 0;
-        double mFrequency = 10;
+        double amplitude = 0;
+        double frequency = 10;
         // Passing in the amplitude and frequency arguments
-        ElasticInterpolator interpolator = new ElasticInterpolator(mAmplitude,
-                mFrequency);
+        ElasticInterpolator interpolator = new ElasticInterpolator(amplitude,
+                frequency);
         animation.setInterpolator(interpolator);
         imageButton.startAnimation(animation);
     }
@@ -123,8 +123,8 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
      * Returns true if the Movies subfolder already exists or was created now. Returns false if
      * creating it fails.
      */
-    public static boolean ensureMoviesFolder(String cexmi) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), cexmi);
+    public static boolean ensureMoviesFolder(String folderName) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), folderName);
         return dir.exists() || dir.mkdirs();
     }
 
@@ -272,11 +272,11 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         Animation animation = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.bounce);
 
-        double mAmplitude = 0;
-        double mFrequency = 10;
+        double amplitude = 0;
+        double frequency = 10;
         // Passing in the amplitude and frequency arguments
-        ElasticInterpolator interpolator = new ElasticInterpolator(mAmplitude,
-                mFrequency);
+        ElasticInterpolator interpolator = new ElasticInterpolator(amplitude,
+                frequency);
         animation.setInterpolator(interpolator);
         button.startAnimation(animation);
     }
@@ -600,10 +600,10 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
             @Override
             public void onClick(View v) {
                 File file = recordedFile;
-                Uri fileuri = Uri.fromFile(file);
+                Uri fileUri = Uri.fromFile(file);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, fileuri);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 sendIntent.setType("video/*");
                 Intent shareIntent = Intent.createChooser(sendIntent, "Share video...");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -658,11 +658,11 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         
         firstPlayerControl.setOnVisibilityChangedListener(new PlayerControlView.OnVisibilityChangedListener() {
             @Override
-            public void a(PlayerControlView playerControlView) {
+            public void onShown(PlayerControlView playerControlView) {
             }
 
             @Override
-            public void b(PlayerControlView playerControlView) {
+            public void onHidden(PlayerControlView playerControlView) {
             }
         });
 
@@ -671,15 +671,15 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
 
         // Both player controls get the same icons, colors and text size. Change them together so
         // the two players look the same.
-        firstControlViewHolder.e.setPauseDrawable(
+        firstControlViewHolder.pausePlayButton.setPauseDrawable(
                 androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_pause_circle_filled_white_36dp_vector));
-        firstControlViewHolder.e.setPlayDrawable(
+        firstControlViewHolder.pausePlayButton.setPlayDrawable(
                 androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_play_circle_filled_white_36dp_vector));
-        firstControlViewHolder.a.setBackgroundColor(
+        firstControlViewHolder.controlsBackground.setBackgroundColor(
                 androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        firstControlViewHolder.d.setTextColor(
+        firstControlViewHolder.currentTimeText.setTextColor(
                 androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
-        firstControlViewHolder.c.setTextSize(18);
+        firstControlViewHolder.totalTimeText.setTextSize(18);
         
         firstPlayerControl.setNextListener(new View.OnClickListener() {
             @Override
@@ -699,26 +699,26 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
         
         secondPlayerControl.setOnVisibilityChangedListener(new PlayerControlView.OnVisibilityChangedListener() {
             @Override
-            public void a(PlayerControlView playerControlView) {
+            public void onShown(PlayerControlView playerControlView) {
             }
 
             @Override
-            public void b(PlayerControlView playerControlView) {
+            public void onHidden(PlayerControlView playerControlView) {
             }
         });
 
         //you can use viewholder to directly access to widgets of player control view
         secondControlViewHolder = secondPlayerControl.getViewHolder();
 
-        secondControlViewHolder.e.setPauseDrawable(
+        secondControlViewHolder.pausePlayButton.setPauseDrawable(
                 androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_pause_circle_filled_white_36dp_vector));
-        secondControlViewHolder.e.setPlayDrawable(
+        secondControlViewHolder.pausePlayButton.setPlayDrawable(
                 androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_play_circle_filled_white_36dp_vector));
-        secondControlViewHolder.a.setBackgroundColor(
+        secondControlViewHolder.controlsBackground.setBackgroundColor(
                 androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        secondControlViewHolder.d.setTextColor(
+        secondControlViewHolder.currentTimeText.setTextColor(
                 androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
-        secondControlViewHolder.c.setTextSize(18);
+        secondControlViewHolder.totalTimeText.setTextSize(18);
       
         secondPlayerControl.setNextListener(new View.OnClickListener() {
             @Override
@@ -775,8 +775,8 @@ public class Act_landscape extends AppCompatActivity implements BackKeyListener,
                 layoutWidth = rootLayout.getMeasuredWidth();
                 layoutHeight = rootLayout.getMeasuredHeight();
                 
-                int status_bar = getResources().getIdentifier("status_bar_height","dimen", "android");
-                int statusBarHeight = getResources().getDimensionPixelSize(status_bar);
+                int statusBarResId = getResources().getIdentifier("status_bar_height","dimen", "android");
+                int statusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
                 
                 // Menampilkan lebar dan tinggi total layout dalam log
                 Log.i("lebar", String.valueOf(screenWidth));

@@ -195,7 +195,7 @@ public class CubeTest {
 
             controller.pause().stop().destroy();
             if (type == Act_Lan_Ani_Cube_Lyric.class) {
-                Thread crossfade = (Thread) TestHost.field(screen, "activitiesThread");
+                Thread crossfade = (Thread) TestHost.field(screen, "crossfadeThread");
                 crossfade.join(2000);
                 assertFalse("the background crossfade ends with the screen", crossfade.isAlive());
             }
