@@ -62,8 +62,8 @@ public class Choose_Activity extends AppCompatActivity implements FinishListener
 	 * Only true closes this activity; false is ignored.
 	 */
 	@Override
-	public void onFinishRequested(boolean z) {
-		if (z) {
+	public void onFinishRequested(boolean finish) {
+		if (finish) {
 			finish();
 		}
 	}

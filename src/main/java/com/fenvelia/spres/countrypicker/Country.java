@@ -21,10 +21,10 @@ public class Country implements Serializable {
     public Country() {
     }
 
-    public Country(String localeCode, String displayName, String ptiDial, String flag) {
+    public Country(String localeCode, String displayName, String dialCode, String flag) {
         this.localeCode = localeCode;
         this.displayName = displayName;
-        this.dialCode = ptiDial;
+        this.dialCode = dialCode;
         this.flag = flag;
     }
 
@@ -137,7 +137,7 @@ public class Country implements Serializable {
         return flag;
     }
 
-    public String getDisplayName2() {
+    public String getDisplayName() {
         return displayName;
     }
 
@@ -155,10 +155,10 @@ public class Country implements Serializable {
 
     public static class CountryComparator implements Comparator<Country> {
         @Override
-        public int compare(Country country, Country t1) {
+        public int compare(Country country, Country other) {
             // Exact, case-sensitive ordering. A null localeCode on either side throws
             // NullPointerException.
-            return country.localeCode.compareTo(t1.localeCode);
+            return country.localeCode.compareTo(other.localeCode);
         }
     }
 }

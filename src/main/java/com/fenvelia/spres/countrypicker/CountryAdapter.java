@@ -79,7 +79,7 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
         Country country = filteredItems.get(position);
 
         // Bind the data efficiently with the holder.
-        holder.nameView.setText(String.format("%s (%s)", country.getDisplayName2(), country.getLocaleCode()));
+        holder.nameView.setText(String.format("%s (%s)", country.getDisplayName(), country.getLocaleCode()));
         holder.dialCodeView.setText(country.getDialCode());
         holder.flagView.setText(country.getFlag());
 
@@ -99,20 +99,20 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
             // Matching is a case-insensitive substring test on name, locale code and dial code. An
             // empty constraint is contained in every string, so it keeps all items. Example: "de"
             // keeps de_AT, de_CH, de_DE, de_LI and also "Swedish, Sweden".
-            String str = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             FilterResults res = new FilterResults();
             int count = allItems.size();
             // A new list each run, so the list published to the UI is never changed afterwards.
-            final List<Country> tmp = new ArrayList<>(count);
+            final List<Country> matches = new ArrayList<>(count);
 
             for (Country item : allItems) {
-                if (item.getDisplayName2().toLowerCase().contains(str) || item.getLocaleCode().toLowerCase().contains(str) || item.getDialCode().toLowerCase().contains(str)) {
-                    tmp.add(item);
+                if (item.getDisplayName().toLowerCase().contains(query) || item.getLocaleCode().toLowerCase().contains(query) || item.getDialCode().toLowerCase().contains(query)) {
+                    matches.add(item);
                 }
             }
 
-            res.values = tmp;
-            res.count = tmp.size();
+            res.values = matches;
+            res.count = matches.size();
             return res;
         }
 

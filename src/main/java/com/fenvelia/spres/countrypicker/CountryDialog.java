@@ -39,10 +39,10 @@ public class CountryDialog extends Dialog {
         final CountryAdapter adapter = new CountryAdapter(getContext(), countries);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i is a position in the filtered list, and getItem reads that same list, so the
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position is a position in the filtered list, and getItem reads that same list, so the
                 // tapped row is what gets selected.
-                Country selectedCountry = adapter.getItem(i);
+                Country selectedCountry = adapter.getItem(position);
                 countryView.setCountry(selectedCountry.getLocaleCode());
                 // Act_Ocr_Tts.languageInstance must be non-null by the time a row is tapped.
                 Act_Ocr_Tts.languageInstance.onLanguageChanged(selectedCountry.getLocaleCode());
@@ -52,12 +52,12 @@ public class CountryDialog extends Dialog {
         EditText editText = (EditText) findViewById(R.id.searchEditText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 System.out.println("Text [" + s + "]");
                 // Each keystroke queues an asynchronous filter over the full list, never over the
                 // previous result.

@@ -39,7 +39,7 @@ public class CountryView extends AppCompatTextView {
         if (a.getString(0) != null) {
             countryCode = a.getString(0);
             Country country = Country.findByCode(countryCode);
-            setText(String.format("%s %s", country.getFlag(), country.getDisplayName2()));
+            setText(String.format("%s %s", country.getFlag(), country.getDisplayName()));
         }
         this.clickListener = new OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class CountryView extends AppCompatTextView {
         TypedArray a = this.context.obtainStyledAttributes(null, StyleableIds.singleAttr, 0, 0);
         if (code != null) {
             Country country = Country.findByCode(code);
-            setText(String.format("%s %s", country.getFlag(), country.getDisplayName2()));
+            setText(String.format("%s %s", country.getFlag(), country.getDisplayName()));
         }
         a.recycle();
 

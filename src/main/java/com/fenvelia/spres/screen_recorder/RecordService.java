@@ -143,7 +143,7 @@ public class RecordService extends Service {
     /**
      * Only dpi is kept. The video size comes from videoWidth and videoHeight.
      */
-    public void setDpi(int w, int h, int dpi) {
+    public void setDpi(int width, int height, int dpi) {
         this.dpi = dpi;
     }
 
