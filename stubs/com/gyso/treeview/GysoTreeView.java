@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.gyso.treeview.adapter.TreeViewAdapter;
-import com.gyso.treeview.n.f;
-import com.gyso.treeview.p.a_2;
-import com.gyso.treeview.q.d_2;
+import com.gyso.treeview.layout.TreeLayoutManager;
+import com.gyso.treeview.listener.TreeViewControlListener;
+import com.gyso.treeview.model.NodeModel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,12 +26,12 @@ public class GysoTreeView extends FrameLayout {
     static final float MIN_SCALE = 0.3f;
     static final float MAX_SCALE = 2f;
 
-    private final Map<d_2<?>, View> nodeViews = new LinkedHashMap<>();
+    private final Map<NodeModel<?>, View> nodeViews = new LinkedHashMap<>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ScaleGestureDetector scaleDetector;
     private TreeViewAdapter<?> adapter;
-    private f layoutManager;
-    private a_2 controlListener;
+    private TreeLayoutManager layoutManager;
+    private TreeViewControlListener controlListener;
     private boolean dragEnabled;
     private View draggingView;
     private float lastX, lastY;
@@ -62,16 +62,16 @@ public class GysoTreeView extends FrameLayout {
         return adapter;
     }
 
-    public void setTreeLayoutManager(f layoutManager) {
+    public void setTreeLayoutManager(TreeLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         requestLayout();
     }
 
-    public k getEditor() {
-        return new k(this);
+    public TreeViewEditor getEditor() {
+        return new TreeViewEditor(this);
     }
 
-    public void setTreeViewControlListener(a_2 listener) {
+    public void setTreeViewControlListener(TreeViewControlListener listener) {
         controlListener = listener;
     }
 
@@ -93,11 +93,11 @@ public class GysoTreeView extends FrameLayout {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void addNodeViews(TreeViewAdapter adapter, d_2<?> node) {
+    private void addNodeViews(TreeViewAdapter adapter, NodeModel<?> node) {
         View view = adapter.onCreateNodeView(this, node);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         nodeViews.put(node, view);
-        for (d_2<?> child : node.getChildren()) {
+        for (NodeModel<?> child : node.getChildNodes()) {
             addNodeViews(adapter, child);
         }
     }
@@ -128,8 +128,8 @@ public class GysoTreeView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (layoutManager != null) {
-            for (Map.Entry<d_2<?>, View> entry : nodeViews.entrySet()) {
-                View parentView = nodeViews.get(entry.getKey().d());
+            for (Map.Entry<NodeModel<?>, View> entry : nodeViews.entrySet()) {
+                View parentView = nodeViews.get(entry.getKey().getParentNode());
                 if (parentView != null) {
                     layoutManager.getLine().draw(canvas, parentView, entry.getValue(), linePaint);
                 }
@@ -147,7 +147,7 @@ public class GysoTreeView extends FrameLayout {
         placeContent();
         if (controlListener != null) {
             int state = scale >= MAX_SCALE ? 1 : scale <= MIN_SCALE ? -1 : 0;
-            controlListener.a(state, Math.round(scale * 100));
+            controlListener.onScaling(state, Math.round(scale * 100));
         }
     }
 
@@ -208,7 +208,7 @@ public class GysoTreeView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 View hit = nodeViewAt(event.getX(), event.getY(), draggingView);
                 if (hit != null && controlListener != null) {
-                    controlListener.b(nodeOf(draggingView), nodeOf(hit), draggingView, hit);
+                    controlListener.onDragMoveNodesHit(nodeOf(draggingView), nodeOf(hit), draggingView, hit);
                 }
                 draggingView = null;
                 break;
@@ -229,8 +229,8 @@ public class GysoTreeView extends FrameLayout {
         return null;
     }
 
-    private d_2<?> nodeOf(View view) {
-        for (Map.Entry<d_2<?>, View> entry : nodeViews.entrySet()) {
+    private NodeModel<?> nodeOf(View view) {
+        for (Map.Entry<NodeModel<?>, View> entry : nodeViews.entrySet()) {
             if (entry.getValue() == view) {
                 return entry.getKey();
             }

@@ -6,22 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gyso.treeview.GysoTreeView;
-import com.gyso.treeview.q.d_2;
-import com.gyso.treeview.q.e_2;
+import com.gyso.treeview.model.NodeModel;
+import com.gyso.treeview.model.TreeModel;
 
 public abstract class TreeViewAdapter<T> {
-    private e_2<T> treeModel;
+    private TreeModel<T> treeModel;
     private GysoTreeView treeView;
 
     /** Gives the adapter its model; the tree view it serves shows it. */
-    public void setTreeModel(e_2<T> treeModel) {
+    public void setTreeModel(TreeModel<T> treeModel) {
         this.treeModel = treeModel;
         if (treeView != null) {
             treeView.refresh();
         }
     }
 
-    public e_2<T> getTreeModel() {
+    public TreeModel<T> getTreeModel() {
         return treeModel;
     }
 
@@ -30,5 +30,5 @@ public abstract class TreeViewAdapter<T> {
     }
 
     /** A view showing the node, not yet added to the parent. */
-    public abstract View onCreateNodeView(ViewGroup parent, d_2<T> node);
+    public abstract View onCreateNodeView(ViewGroup parent, NodeModel<T> node);
 }

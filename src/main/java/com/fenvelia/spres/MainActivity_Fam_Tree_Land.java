@@ -38,9 +38,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.gyso.treeview.GysoTreeView;
-import com.gyso.treeview.k;
-import com.gyso.treeview.q.d_2;
-import com.gyso.treeview.q.e_2;
+import com.gyso.treeview.TreeViewEditor;
+import com.gyso.treeview.model.NodeModel;
+import com.gyso.treeview.model.TreeModel;
 import com.robin.cemic.R;
 import com.fenvelia.spres.tree.MemberNode;
 import com.fenvelia.spres.tree.NodeAdapter;
@@ -62,9 +62,9 @@ import java.util.Stack;
 public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
 
     public static final String TAG = MainActivity_Fam_Tree_Land.class.getSimpleName();
-    private d_2<MemberNode> currentNode, parentNode;
-    d_2<MemberNode> rootNode;
-    private final Stack<d_2<MemberNode>> nodeStack = new Stack<>();
+    private NodeModel<MemberNode> currentNode, parentNode;
+    NodeModel<MemberNode> rootNode;
+    private final Stack<NodeModel<MemberNode>> nodeStack = new Stack<>();
     private EditText nameInput;
     private Bitmap treeBitmap;
     private Uri imageUri;
@@ -73,7 +73,7 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
     private static String bannerAdUnitId;
     private Button photoButton, saveButton, shareButton, centerButton;
     private GysoTreeView treeView;
-    k treeEditor;
+    TreeViewEditor treeEditor;
 
     private int nodeCount, selectedIndex;
     private String nodeName;
@@ -84,10 +84,10 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
     static String timestamp;
     private TextView removeInfoText, titleText;
     private TextView scalePercentText;
-    e_2<MemberNode> treeManager;
+    TreeModel<MemberNode> treeManager;
     private Handler handler = new Handler();
 
-    ArrayList<d_2<MemberNode>> nodes = new ArrayList<>();
+    ArrayList<NodeModel<MemberNode>> nodes = new ArrayList<>();
     ArrayList<String> nodeNames = new ArrayList<>();
 
     @Override
@@ -162,11 +162,11 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
                     setupTreeView();
                 } else {
                     nodeNames.add(nodeName);
-                    nodes.add(new d_2<>(new MemberNode(imageUri, nodeName)));
+                    nodes.add(new NodeModel<>(new MemberNode(imageUri, nodeName)));
                     // nodes holds no root, so after the add its size equals nodeCount and index
                     // nodeCount - 1 is the node just created. For example, the first child is
                     // added at nodeCount 1 and read from index 0.
-                    treeEditor.a(parentNode, nodes.get(nodeCount - 1));
+                    treeEditor.addChildNodes(parentNode, nodes.get(nodeCount - 1));
                     saveButton.setVisibility(View.VISIBLE);
                     centerButton.setVisibility(View.VISIBLE);
                     removeInfoText.setVisibility(View.VISIBLE);
@@ -342,8 +342,8 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
         }
     }
 
-    private void selectNode(k editor, View view, d_2 node) {
-        String name = ((MemberNode) node.e()).name;
+    private void selectNode(TreeViewEditor editor, View view, NodeModel node) {
+        String name = ((MemberNode) node.getValue()).name;
         // The root is in none of the lists, so a tap on it removes nothing. Names are unique, so
         // at most one entry matches.
         if (!nodeNames.contains(name)) return;
@@ -357,15 +357,15 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
         // The pop undoes the push right away, so nodeStack is empty after every call and pop is
         // the node just looked up.
         nodeStack.push(currentNode);
-        d_2<MemberNode> pop = nodeStack.pop();
-        currentNode = pop.d();
-        editor.d(pop);
+        NodeModel<MemberNode> pop = nodeStack.pop();
+        currentNode = pop.getParentNode();
+        editor.removeNode(pop);
     }
 
-    void bindTreeEditor(k editor, NodeAdapter adapter) {
-        editor.e(true);
-        dragEditSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> editor.e(isChecked));
-        centerButton.setOnClickListener(v -> editor.b());
+    void bindTreeEditor(TreeViewEditor editor, NodeAdapter adapter) {
+        editor.requestMoveNodeByDragging(true);
+        dragEditSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> editor.requestMoveNodeByDragging(isChecked));
+        centerButton.setOnClickListener(v -> editor.focusMidLocation());
         adapter.setOnItemClickListener((view, node) -> {
             selectNode(editor, view, node);
         });
@@ -373,9 +373,9 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
         // hides the scale label two seconds after the last scaling event
         Object hideToken = new Object();
         Runnable hideTask = () -> hideScalePercent();
-        treeView.setTreeViewControlListener(new com.gyso.treeview.p.a_2() {
+        treeView.setTreeViewControlListener(new com.gyso.treeview.listener.TreeViewControlListener() {
             @Override
-            public void a(int maxOrMin, int percent) {
+            public void onScaling(int maxOrMin, int percent) {
                 Log.e(TAG, "onScaling: " + maxOrMin + "  " + percent);
                 scalePercentText.setVisibility(View.VISIBLE);
                 // 1 shows MAX, -1 shows MIN, and any other value shows the percent, for example
@@ -388,8 +388,8 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
             }
 
             @Override
-            public void b(d_2<?> draging, d_2<?> hittingNode, View draggingView, View hittingView) {
-                Log.e(TAG, "onDragMoveNodesHit: draging[" + draging + "]hittingNode[" + hittingNode + "]");
+            public void onDragMoveNodesHit(NodeModel<?> dragging, NodeModel<?> hittingNode, View draggingView, View hittingView) {
+                Log.e(TAG, "onDragMoveNodesHit: dragging[" + dragging + "]hittingNode[" + hittingNode + "]");
             }
         });
     }
@@ -470,36 +470,36 @@ public class MainActivity_Fam_Tree_Land extends AppCompatActivity {
     }
 
     private void setupTreeData(NodeAdapter adapter) {
-        rootNode = new d_2<>(new MemberNode(imageUri, nodeName));
-        treeManager = new e_2<>(rootNode);
+        rootNode = new NodeModel<>(new MemberNode(imageUri, nodeName));
+        treeManager = new TreeModel<>(rootNode);
         // parentNode is assigned only here, so every later node added from the name input goes
         // under the root.
         parentNode = rootNode;
-        treeManager.a(parentNode);
+        treeManager.addNode(parentNode);
         adapter.setTreeModel(treeManager);
     }
 
-    private com.gyso.treeview.o.b_2 createNodeLayoutFactory() {
-        return new com.gyso.treeview.o.a_2();
+    private com.gyso.treeview.line.BaseLine createLine() {
+        return new com.gyso.treeview.line.AngledLine();
     }
 
-    private com.gyso.treeview.n.f createLayoutManager() {
-        com.gyso.treeview.o.b_2 factory = createNodeLayoutFactory();
-        return new com.gyso.treeview.n.g(this,
-                50, 20, factory
+    private com.gyso.treeview.layout.TreeLayoutManager createLayoutManager() {
+        com.gyso.treeview.line.BaseLine line = createLine();
+        return new com.gyso.treeview.layout.VerticalTreeLayoutManager(this,
+                50, 20, line
         );
     }
 
     private void setupTreeView() {
         NodeAdapter adapter = new NodeAdapter();
-        com.gyso.treeview.n.f layoutManager = createLayoutManager();
+        com.gyso.treeview.layout.TreeLayoutManager layoutManager = createLayoutManager();
         // The adapter and layout manager are set before setupTreeData hands the data to the
         // adapter.
         treeView.setAdapter(adapter);
         treeView.setTreeLayoutManager(layoutManager);
         setupTreeData(adapter);
 
-        k editor = treeView.getEditor();
+        TreeViewEditor editor = treeView.getEditor();
         // Kept for the name-input handler, which adds child nodes after the root exists.
         treeEditor = editor;
         bindTreeEditor(treeEditor, adapter);

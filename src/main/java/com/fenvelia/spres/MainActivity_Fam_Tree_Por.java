@@ -37,9 +37,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.gyso.treeview.k;
-import com.gyso.treeview.q.d_2;
-import com.gyso.treeview.q.e_2;
+import com.gyso.treeview.TreeViewEditor;
+import com.gyso.treeview.model.NodeModel;
+import com.gyso.treeview.model.TreeModel;
 import com.robin.cemic.R;
 import com.fenvelia.spres.databinding.ActivityMainBinding;
 import com.fenvelia.spres.tree.NodeAdapter;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
     public static final String TAG = MainActivity_Fam_Tree_Por.class.getSimpleName();
-    private final Stack<d_2<com.fenvelia.spres.tree.MemberNode>> nodeStack = new Stack<>();
+    private final Stack<NodeModel<com.fenvelia.spres.tree.MemberNode>> nodeStack = new Stack<>();
     private static String bannerAdUnitId;
     private FrameLayout adContainer;
     private AdView adView;
@@ -85,18 +85,18 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
     private String sharedImagePath;
 
     private ActivityMainBinding binding;
-    k treeEditor;
-    e_2<com.fenvelia.spres.tree.MemberNode> treeBuilder;
-    d_2<com.fenvelia.spres.tree.MemberNode> rootNode;
-    private d_2<com.fenvelia.spres.tree.MemberNode> anchorNode;
-    private d_2<com.fenvelia.spres.tree.MemberNode> poppedNode;
+    TreeViewEditor treeEditor;
+    TreeModel<com.fenvelia.spres.tree.MemberNode> treeBuilder;
+    NodeModel<com.fenvelia.spres.tree.MemberNode> rootNode;
+    private NodeModel<com.fenvelia.spres.tree.MemberNode> anchorNode;
+    private NodeModel<com.fenvelia.spres.tree.MemberNode> poppedNode;
     private int selectedIndex;
     private Handler handler = new Handler();
     /**
      * nodes and nodeNames are parallel: index i in one matches index i in the other. The root is
      * in neither.
      */
-    ArrayList<d_2<com.fenvelia.spres.tree.MemberNode>> nodes = new ArrayList<>();
+    ArrayList<NodeModel<com.fenvelia.spres.tree.MemberNode>> nodes = new ArrayList<>();
     ArrayList<String> nodeNames = new ArrayList<>();
     InterstitialAd interstitialAd;
 
@@ -138,10 +138,10 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
      * name is entered.
      */
     private void setupTreeData(NodeAdapter adapter) {
-        rootNode = new d_2<>(new com.fenvelia.spres.tree.MemberNode(imageUri, nodeName));
-        treeBuilder = new e_2<>(rootNode);
+        rootNode = new NodeModel<>(new com.fenvelia.spres.tree.MemberNode(imageUri, nodeName));
+        treeBuilder = new TreeModel<>(rootNode);
         anchorNode = rootNode;
-        treeBuilder.a(anchorNode);
+        treeBuilder.addNode(anchorNode);
         adapter.setTreeModel(treeBuilder);
     }
 
@@ -170,21 +170,21 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
-    private com.gyso.treeview.o.b_2 createLayoutStyle() {
-        return new com.gyso.treeview.o.a_2();
+    private com.gyso.treeview.line.BaseLine createLine() {
+        return new com.gyso.treeview.line.AngledLine();
     }
 
     /** Creates a layout manager for the tree view. */
-    private com.gyso.treeview.n.f createLayoutManager() {
-        com.gyso.treeview.o.b_2 layoutStyle = createLayoutStyle();
-        return new com.gyso.treeview.n.g(
-                this, 50, 20, layoutStyle);
+    private com.gyso.treeview.layout.TreeLayoutManager createLayoutManager() {
+        com.gyso.treeview.line.BaseLine line = createLine();
+        return new com.gyso.treeview.layout.VerticalTreeLayoutManager(
+                this, 50, 20, line);
     }
 
     /** Sets up the tree view with layout and adapter. */
     private void setupTreeView() {
         NodeAdapter adapter = new NodeAdapter();
-        com.gyso.treeview.n.f layoutManager = createLayoutManager();
+        com.gyso.treeview.layout.TreeLayoutManager layoutManager = createLayoutManager();
         binding.baseTreeView.setAdapter(adapter);
         binding.baseTreeView.setTreeLayoutManager(layoutManager);
         setupTreeData(adapter);
@@ -194,35 +194,34 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
     }
 
     /** Pops the last cached node and hands it to the tree editor. */
-    private void restoreNodeFromStack(k editor, View v) {
+    private void restoreNodeFromStack(TreeViewEditor editor, View v) {
         // Nothing is pushed here. Entries come from onNodeClicked.
         if (nodeStack.isEmpty()) {
             Toast.makeText(this, "Ohs, cache is empty. Add some nodes first!", Toast.LENGTH_SHORT).show();
             return;
         }
-        d_2<com.fenvelia.spres.tree.MemberNode> node = nodeStack.pop();
-        poppedNode = node.d();
-        editor.d(node);
+        NodeModel<com.fenvelia.spres.tree.MemberNode> node = nodeStack.pop();
+        poppedNode = node.getParentNode();
+        editor.removeNode(node);
     }
 
     /** Finds the clicked node by its name and hands it to the tree editor. */
-    private void onNodeClicked(k editor, View v, d_2 node) {
-        com.fenvelia.spres.tree.MemberNode uni = (com.fenvelia.spres.tree.MemberNode) node.e();
-        String aString = ((com.fenvelia.spres.tree.MemberNode) node.e()).name;
+    private void onNodeClicked(TreeViewEditor editor, View v, NodeModel node) {
+        String name = ((com.fenvelia.spres.tree.MemberNode) node.getValue()).name;
         // The root is in none of the lists, so a tap on it removes nothing.
-        if (!nodeNames.contains(aString)) return;
+        if (!nodeNames.contains(name)) return;
         selectedIndex = 0;
         for (int i = 0; i < nodeNames.size(); i++) {
-            if(aString.equals(nodeNames.get(i)))
+            if(name.equals(nodeNames.get(i)))
                 selectedIndex = i;
         }
         poppedNode = nodes.get(selectedIndex);
         // The push and pop return the same node, so the stack is left as it was before the click.
         nodeStack.push(poppedNode);
 
-        d_2<com.fenvelia.spres.tree.MemberNode> node1 = nodeStack.pop();
-        poppedNode = node1.d();
-        editor.d(node1);
+        NodeModel<com.fenvelia.spres.tree.MemberNode> clickedNode = nodeStack.pop();
+        poppedNode = clickedNode.getParentNode();
+        editor.removeNode(clickedNode);
     }
 
 
@@ -277,11 +276,11 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
 
 
     /** Binds listeners for interactions such as switch, click, and drag events. */
-    void bindTreeListeners(k editor, NodeAdapter adapter) {
-        editor.e(true);
-        binding.dragEditModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> editor.e(isChecked));
+    void bindTreeListeners(TreeViewEditor editor, NodeAdapter adapter) {
+        editor.requestMoveNodeByDragging(true);
+        binding.dragEditModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> editor.requestMoveNodeByDragging(isChecked));
 
-        binding.viewCenterBt.setOnClickListener(v -> editor.b());
+        binding.viewCenterBt.setOnClickListener(v -> editor.focusMidLocation());
         binding.removeNodeBt.setOnClickListener(v -> restoreNodeFromStack(editor, v));
         adapter.setOnItemClickListener((v, node) -> onNodeClicked(editor, v, node));
 
@@ -290,9 +289,9 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
         Object handleToken = new Object();
         Runnable hideScaleTextRunnable = this::hideScaleText;
 
-        binding.baseTreeView.setTreeViewControlListener(new com.gyso.treeview.p.a_2() {
+        binding.baseTreeView.setTreeViewControlListener(new com.gyso.treeview.listener.TreeViewControlListener() {
             @Override
-            public void a(int scaleStep, int scalePercentage) {
+            public void onScaling(int scaleStep, int scalePercentage) {
                 Log.e(TAG, "onScaling: " + scaleStep + "  " + scalePercentage);
                 binding.scalePercent.setVisibility(View.VISIBLE);
                 // Steps 1 and -1 mark the zoom limits. Any other step shows the percentage.
@@ -309,8 +308,8 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
             }
 
             @Override
-            public void b(d_2<?> draggingNode,
-                                                   d_2<?> hittingNode,
+            public void onDragMoveNodesHit(NodeModel<?> draggingNode,
+                                                   NodeModel<?> hittingNode,
                                                    View draggingView,
                                                    View hittingView) {
 
@@ -395,8 +394,8 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                     // duplicate check compares this converted form.
                     nodeName = binding.editAnimText.getText().toString().trim().replace(" ", System.getProperty("line.separator"));
 
-                    for (int q = 0; q < nodeNames.size(); q++) {
-                        if (nodeName.equals(nodeNames.get(q))) {
+                    for (int i = 0; i < nodeNames.size(); i++) {
+                        if (nodeName.equals(nodeNames.get(i))) {
                             Toast.makeText(getApplicationContext(), "Name already exist, please type other name", Toast.LENGTH_SHORT).show();
                             // Returning true consumes the action and keeps the box open for a
                             // different name.
@@ -410,10 +409,10 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
                         setupTreeView();
                     } else {
                         nodeNames.add(nodeName);
-                        nodes.add(new d_2<>(new com.fenvelia.spres.tree.MemberNode(imageUri, nodeName)));
+                        nodes.add(new NodeModel<>(new com.fenvelia.spres.tree.MemberNode(imageUri, nodeName)));
                         // nodes.size() equals nodeStep right after the add, so index nodeStep - 1
                         // is the node just created.
-                        treeEditor.a(anchorNode, nodes.get(nodeStep - 1));
+                        treeEditor.addChildNodes(anchorNode, nodes.get(nodeStep - 1));
                         binding.buttonSave.setVisibility(View.VISIBLE);
                         binding.viewCenterBt.setVisibility(View.VISIBLE);
                         binding.textInfoRemove.setVisibility(View.VISIBLE);
@@ -559,7 +558,7 @@ public class MainActivity_Fam_Tree_Por extends AppCompatActivity {
             // The scan registers the new file so gallery apps can list it.
             if (!failed) MediaScannerConnection.scanFile(getApplicationContext(),new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_"+timeStamp+".jpg"},null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String s, android.net.Uri uri) {
+                public void onScanCompleted(String path, android.net.Uri uri) {
                 }
             });
 

@@ -73,7 +73,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
     private static String timestamp;
     private File savedFile;
     InterstitialAd interstitialAd;
-    private FrameLayout addContainer;
+    private FrameLayout adContainer;
 
     private ImageView resultImage;
     private String savedPath;
@@ -120,7 +120,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
 
         final float widthPx;
         final float density = outMetrics.density;
-        final float adContainerWidth = addContainer.getWidth();
+        final float adContainerWidth = adContainer.getWidth();
         // Before layout, the container width is 0, so the full screen width is used instead.
         if (adContainerWidth == 0f) {
             widthPx = outMetrics.widthPixels;
@@ -183,8 +183,8 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
         bannerAd.setAdUnitId(bannerAdUnitId);
 
         // Clearing first keeps repeated calls from stacking banners in the container.
-        addContainer.removeAllViews();
-        addContainer.addView(bannerAd);
+        adContainer.removeAllViews();
+        adContainer.addView(bannerAd);
 
         // Size the ad to the container width, or the screen width if not yet laid out.
         final AdSize adSize = createAdSize();
@@ -403,10 +403,10 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
             builder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
             RequestConfiguration requestConfiguration = builder.build();
             MobileAds.setRequestConfiguration(requestConfiguration);
-        addContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         // Posting defers the banner load until after layout, so createAdSize can read a non-zero
         // container width.
-        addContainer.post(new Runnable() {
+        adContainer.post(new Runnable() {
             @Override
             public void run() {
                 loadBannerAd ();
@@ -482,9 +482,9 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // These are hidden before the capture below. addContainer is shown again in
+                // These are hidden before the capture below. adContainer is shown again in
                 // onPostExecute; fileButton2 stays hidden.
-                addContainer.setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
                 fileButton2.setVisibility(View.GONE);
                 saveButton.setBackgroundResource(R.drawable.rounded_ripple_transparent);
                 loadingDialog.show();
@@ -706,7 +706,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
                 // nothing was written: the editor stays, with no result to show or share
                 contentLayout.destroyDrawingCache();
                 loadingDialog.cancel();
-                addContainer.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(), "Sorry, fail save", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -736,7 +736,7 @@ public class Main_Blur_Profile_Hor extends AppCompatActivity {
             // After a save, the editing controls are hidden and the result image, share button and
             // ad container are shown.
             bottomLayout.setVisibility(View.GONE);
-            addContainer.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
 
             Toast.makeText(getApplicationContext(),"Saving finish...", Toast.LENGTH_SHORT).show();
         }

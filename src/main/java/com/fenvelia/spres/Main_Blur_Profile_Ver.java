@@ -399,8 +399,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 
 		RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
 		builder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
-		RequestConfiguration c = builder.build();
-		MobileAds.setRequestConfiguration(c);
+		MobileAds.setRequestConfiguration(builder.build());
 		// Get the ad container.
 		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 

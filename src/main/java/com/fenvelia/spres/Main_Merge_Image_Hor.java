@@ -395,9 +395,9 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
 
-        RequestConfiguration.Builder builder_ads = new RequestConfiguration.Builder();
-        builder_ads.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
-        MobileAds.setRequestConfiguration(builder_ads.build());
+        RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
+        configBuilder.setTestDeviceIds(Arrays.asList("ABCDEF012345"));
+        MobileAds.setRequestConfiguration(configBuilder.build());
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         // Posted so it runs after the pending layout pass, letting getAdaptiveBannerSize read
@@ -411,17 +411,15 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
 
         // screenHeight gets a first value here and is overwritten below with the getSize height on
         // API 13 and later.
-        final Display display_size = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        display_size.getWidth();
-        screenHeight = display_size.getHeight();
+        final Display defaultDisplay = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        screenHeight = defaultDisplay.getHeight();
         int height;
         if (Build.VERSION.SDK_INT >= 13) {
             Point size = new Point();
-            display_size.getSize(size);
+            defaultDisplay.getSize(size);
             height = size.y;
         } else {
-            display_size.getWidth();  // deprecated
-            height = display_size.getHeight();  // deprecated
+            height = defaultDisplay.getHeight();  // deprecated
         }
         screenHeight = height;
 
@@ -622,11 +620,11 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, resourceUri);
                 share.setType("image/*");
-                Intent shareX = Intent.createChooser(share, "Share image...");
+                Intent chooser = Intent.createChooser(share, "Share image...");
                 // NEW_TASK is needed because the chooser is started from the application context,
                 // not from this activity.
-                shareX.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(shareX);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getApplicationContext().startActivity(chooser);
             }
         });
 
@@ -653,13 +651,12 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
             try {
 
-                Bitmap bitmapX = bitmap;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // Compressed to JPEG at quality 90 in memory first, so the total length is known
                 // before the copy starts.
-                bitmapX.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                byte[] bitmapdata = bos.toByteArray();
-                ByteArrayInputStream bs = new ByteArrayInputStream(bitmapdata);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                byte[] bitmapData = bos.toByteArray();
+                ByteArrayInputStream input = new ByteArrayInputStream(bitmapData);
                 File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
                 // Must stay under the "_CEXMI/BLUR" folder that onCreate creates inside Pictures.
@@ -671,9 +668,9 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                 byte[] data = new byte[1024];
                 int count = 0;
                 int total = 0;
-                int length = bitmapdata.length;
+                int length = bitmapData.length;
 
-                while ((count = bs.read(data)) > 0) {
+                while ((count = input.read(data)) > 0) {
                     total += count;
                     // here you can count the % with the total variable
                     String percentage = Integer.toString(total * 100 / length);

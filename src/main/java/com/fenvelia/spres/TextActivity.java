@@ -73,9 +73,9 @@ public class TextActivity extends AppCompatActivity {
     private static String bannerAdUnitId;
     InterstitialAd interstitialAd;
 
-    public static boolean createPicturesFolder(String fname) {
-        File homedir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fname);
-        return (homedir.exists() || homedir.mkdirs());
+    public static boolean createPicturesFolder(String folderName) {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
+        return (folder.exists() || folder.mkdirs());
     }
 
     /**
@@ -122,11 +122,9 @@ public class TextActivity extends AppCompatActivity {
         colorPickerDialog = new ColorPickerDialog(this, -1, new ColorPickerDialog.ColorPickerListener() {
             @Override
             public void onColorSelected(int color) {
-                String zzz = String.format("#%X", color);
-                zzz.replace("#FF", "#");
-                zzz.replace("#FF", "#80");
-                Log.d(" warna1", zzz);
-                textPreview.setTextColor(Color.parseColor(zzz));
+                String colorHex = String.format("#%X", color);
+                Log.d(" warna1", colorHex);
+                textPreview.setTextColor(Color.parseColor(colorHex));
             }
         });
         colorPickerDialog.show();
@@ -151,10 +149,10 @@ public class TextActivity extends AppCompatActivity {
         });
 
         // Register the test device
-        RequestConfiguration.Builder builder1 = new RequestConfiguration.Builder();
+        RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         List<String> testDeviceIds = Arrays.asList("ABCDEF012345");
-        builder1.setTestDeviceIds(testDeviceIds);
-        MobileAds.setRequestConfiguration(builder1.build());
+        configBuilder.setTestDeviceIds(testDeviceIds);
+        MobileAds.setRequestConfiguration(configBuilder.build());
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 
         // Posted so loadBanner runs after the first layout pass and getAdSize can read a real
@@ -340,10 +338,9 @@ public class TextActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
-                Bitmap bm = bitmap;
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 90 has no effect.
-                bm.compress(Bitmap.CompressFormat.PNG, 90, bytes);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bytes);
                 byte[] byteArray = bytes.toByteArray();
                 ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
                 OutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/_CEXMI/CEXMI_" + timestamp + ".png");

@@ -49,8 +49,8 @@ public class FireworkSchedule extends ParticleScheduler {
                 Trail tleft = new Trail(2.5d);
                 // Life 4 makes this pair burst one second later in its flight than the life 3
                 // rockets; x 50 and 315, angles 80 and 100.
-                Particle sphReft1 = new Particle(50, 30, 73, 80, Color.RED, 4, RburstLeft1, tleft);
-                schedule(new ScheduledParticle(sphReft1, 11d));
+                Particle sphLeft1 = new Particle(50, 30, 73, 80, Color.RED, 4, RburstLeft1, tleft);
+                schedule(new ScheduledParticle(sphLeft1, 11d));
 
                 RandomBurstSpawner RburstRight1 = new RandomBurstSpawner();
                 Trail tright = new Trail(2.5d);

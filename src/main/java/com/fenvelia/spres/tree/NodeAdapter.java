@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenvelia.spres.databinding.NodeBaseLayoutBinding;
 import com.gyso.treeview.adapter.TreeViewAdapter;
-import com.gyso.treeview.q.d_2;
+import com.gyso.treeview.model.NodeModel;
 import com.robin.cemic.R;
 
 /**
@@ -18,7 +18,7 @@ import com.robin.cemic.R;
 public class NodeAdapter extends TreeViewAdapter<MemberNode> {
 
     public interface OnItemClickListener {
-        void onItemClick(View view, d_2<MemberNode> node);
+        void onItemClick(View view, NodeModel<MemberNode> node);
     }
 
     private OnItemClickListener listener;
@@ -28,11 +28,11 @@ public class NodeAdapter extends TreeViewAdapter<MemberNode> {
     }
 
     @Override
-    public View onCreateNodeView(ViewGroup parent, d_2<MemberNode> node) {
+    public View onCreateNodeView(ViewGroup parent, NodeModel<MemberNode> node) {
         View root = NodeBaseLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false).getRoot();
-        ((TextView) root.findViewById(R.id.name)).setText(node.e().name);
+        ((TextView) root.findViewById(R.id.name)).setText(node.getValue().name);
         ImageView portrait = root.findViewById(R.id.portrait);
-        portrait.setImageURI(node.e().imageUri);
+        portrait.setImageURI(node.getValue().imageUri);
         portrait.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(v, node);

@@ -1,12 +1,12 @@
-// Stand-in for the GysoTreeView library (not served here), under the shrunk name the screens use:
-// an angled connector, down from the parent, across, and down into the child.
-package com.gyso.treeview.o;
+// Stand-in for the GysoTreeView library (not served here): an angled connector, down from the
+// parent, across, and down into the child.
+package com.gyso.treeview.line;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-public class a_2 extends b_2 {
+public class AngledLine extends BaseLine {
     @Override
     public void draw(Canvas canvas, View parent, View child, Paint paint) {
         float startX = parent.getX() + parent.getWidth() * parent.getScaleX() / 2f;

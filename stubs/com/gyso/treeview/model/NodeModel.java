@@ -1,34 +1,34 @@
-// Stand-in for the GysoTreeView library (not served here), under the shrunk name the screens use:
-// a tree node holding a value, its parent and its children.
-package com.gyso.treeview.q;
+// Stand-in for the GysoTreeView library (not served here): a tree node holding a value, its parent
+// and its children.
+package com.gyso.treeview.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2<T> {
+public class NodeModel<T> {
     private final T value;
-    private d_2<T> parent;
-    private final List<d_2<T>> children = new ArrayList<>();
+    private NodeModel<T> parent;
+    private final List<NodeModel<T>> children = new ArrayList<>();
 
-    public d_2(T value) {
+    public NodeModel(T value) {
         this.value = value;
     }
 
     /** The node's value. */
-    public T e() {
+    public T getValue() {
         return value;
     }
 
     /** The parent node, null for the root. */
-    public d_2<T> d() {
+    public NodeModel<T> getParentNode() {
         return parent;
     }
 
-    public List<d_2<T>> getChildren() {
+    public List<NodeModel<T>> getChildNodes() {
         return children;
     }
 
-    void addChild(d_2<T> child) {
+    void addChild(NodeModel<T> child) {
         child.parent = this;
         children.add(child);
     }
