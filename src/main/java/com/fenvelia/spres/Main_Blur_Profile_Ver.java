@@ -106,19 +106,19 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 	// Determine the screen width (less decorations) to use for the ad width.
 	// If the ad hasn't been laid out, default to the full screen width.
 	private AdSize computeAdSize() {
-		// Step 1: Get the default display of the activity's window.
+		// Get the default display of the activity's window.
 		Display display = getWindowManager().getDefaultDisplay();
 
-		// Step 2: Define a DisplayMetrics instance.
+		// Define a DisplayMetrics instance.
 		DisplayMetrics outMetrics = new DisplayMetrics();
 
-		// Step 3: Pass the metrics instance to the default display.
+		// Pass the metrics instance to the default display.
 		display.getMetrics(outMetrics);
 
-		// Step 4: Get the display density scale factor.
+		// Get the display density scale factor.
 		float density = outMetrics.density;
 
-		// Step 5: Get the ad container width in pixels.
+		// Get the ad container width in pixels.
 		float adWidthPixels = adContainer.getWidth();
 
 		// If the width has not been set, use the default display width.
@@ -128,11 +128,11 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 			adWidthPixels = outMetrics.widthPixels;
 		}
 
-		// Step 6: Convert the width from pixels to density-independent
+		// Convert the width from pixels to density-independent
 		// pixels.
 		int adWidth = (int) (adWidthPixels / density);
 
-		// Step 7: Return the banner size for that width.
+		// Return the banner size for that width.
 		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
