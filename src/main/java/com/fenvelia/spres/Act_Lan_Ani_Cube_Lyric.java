@@ -634,7 +634,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (isRecording == true) {
+			if (isRecording) {
 				recordButton.performClick();
 			}
 			this.finish();
@@ -691,7 +691,7 @@ public class Act_Lan_Ani_Cube_Lyric extends AppCompatActivity
 
 	@Override
 	public void onRecordingStateChanged(boolean isRecording) {
-		if (isRecording == true) {
+		if (isRecording) {
 			startTimeMillis = System.currentTimeMillis();
 			this.isRecording = true;
 			runOnUiThread(

@@ -474,9 +474,9 @@ implements RecordFinishListener, RecordStateListener {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_CANCELED) {
-            // -1 is Activity.RESULT_OK. Both pickers use READ_REQUEST_CODE, so the result itself
-            // shows which one answered. Several images arrive as clip data. A single pick arrives
-            // in getData and is sorted by its MIME type.
+            // Both pickers use READ_REQUEST_CODE, so the result itself shows which one answered.
+            // Several images arrive as clip data. A single pick arrives in getData and is sorted
+            // by its MIME type.
             if (requestCode == READ_REQUEST_CODE && resultCode == RESULT_OK) {
 
                 if (data.getClipData() != null) {

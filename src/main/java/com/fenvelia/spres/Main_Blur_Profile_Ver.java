@@ -298,7 +298,7 @@ public class Main_Blur_Profile_Ver extends AppCompatActivity {
 
 					// After a 1025 pick sets profileImageSelected, later background picks leave
 					// profileImageView unchanged.
-					if (profileImageSelected == false) {
+					if (!profileImageSelected) {
 						RequestCreator imgProfile = Picasso.with(appContext).load(data.getData());
 						imgProfile.noFade();
 						imgProfile.transform(new CropTransformation());

@@ -299,7 +299,7 @@ public class Main_Merge_Image_Hor extends AppCompatActivity {
                 });
                 // Until an overlay has been picked through request 1025, the background Uri is
                 // also passed on to profileImage.
-                if (overlayLoaded == false){
+                if (!overlayLoaded){
                     profileImage.setImageDrawable(null);
                     RequestCreator btProfile = Picasso.with(appContext).load(intent.getData());
                     btProfile.noFade();
