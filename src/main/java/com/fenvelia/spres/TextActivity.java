@@ -234,11 +234,11 @@ public class TextActivity extends AppCompatActivity {
                     int pos3 = poem.indexOf(' ', pos2 + 1);
                     first = pos3;
                     last = poem.indexOf(' ', pos3 + 1);
-                    // the fourth word may be the last one
-                    if (last < 0) last = poem.length();
+                    // the fourth word may be the last one (a third space was found)
+                    if (last < 0 && pos2 >= 0) last = poem.length();
 
-                    // With fewer than four words pos3 is -1 and setSpan throws; the catch below
-                    // leaves the preview unchanged.
+                    // With fewer than four words first or last is -1 and setSpan throws; the
+                    // catch below leaves the preview unchanged.
                     Spannable span = new SpannableString(textPreview.getText().toString());
                     span.setSpan(new ForegroundColorSpan(Color.YELLOW), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textPreview.setText(span);

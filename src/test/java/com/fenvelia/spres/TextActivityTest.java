@@ -1,6 +1,7 @@
 package com.fenvelia.spres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,11 @@ public class TextActivityTest {
         assertEquals(1, spans.length);
         assertEquals(Color.YELLOW, spans[0].getForegroundColor());
         assertEquals(" little", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+
+        // two words have no fourth: the preview stays in one colour
+        ((EditText) screen.findViewById(R.id.editAnimText)).setText("Hello Cemic");
+        screen.findViewById(R.id.buttonSpan).performClick();
+        assertFalse(preview.getText() instanceof Spanned);
     }
 
     @Test
